@@ -1,0 +1,4 @@
+package com.android.common.httpicon;
+
+public final class HttpImgFetchTask{
+}

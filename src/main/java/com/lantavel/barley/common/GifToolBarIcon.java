@@ -1,0 +1,4 @@
+package com.lantavel.barley.common;
+
+public class GifToolBarIcon {
+}

@@ -1,0 +1,258 @@
+package com.lantavel.common.uimodule;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+public class ScrollIndicator extends GridView implements AdapterView.OnItemClickListener {
+
+    private boolean isSetWidthMethodUsed;
+
+    private boolean isSetHeightMethodUsed;
+
+    private RichIndicatorAdapter mAdapter;
+
+    private ArrayList<ScrollIndicatorItemData> mScrollIndicatorItemDataList;
+
+    private Drawable mNormalItemBackground;
+
+    private Drawable mSelectedItemBackground;
+
+    private int mWidth;
+
+    private int mHeight;
+
+    private int mIconWith;
+
+    private int mIconHeight;
+
+    private int mIconSize;
+
+    private int mCurrentPager;
+
+    private RichIndicatorListener mListener;
+
+    public interface RichIndicatorListener {
+        void OnIndicatorItemClick(int position);
+    }
+
+    public void release() {
+    }
+
+    public ScrollIndicator(Context context) {
+        super(context);
+        init();
+    }
+
+    public ScrollIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public ScrollIndicator(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    private void init() {
+        setSelector(R.drawable.transparent_drawable);
+        if (isMoreThanKITKAT()) {
+            setOnItemClickListener(this);
+        }
+        this.isSetWidthMethodUsed = false;
+        this.isSetHeightMethodUsed = false;
+    }
+
+    public void setWidth(int width) {
+        this.mWidth = width;
+        this.isSetWidthMethodUsed = true;
+    }
+
+    public void setHeight(int height) {
+        this.mHeight = height;
+        this.isSetHeightMethodUsed = true;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (this.mListener != null) {
+            this.mListener.OnIndicatorItemClick(position);
+        }
+    }
+
+    @Override // android.widget.GridView, android.widget.AbsListView, android.view.View
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthSpec = widthMeasureSpec;
+        int heightSpec = heightMeasureSpec;
+        if (!this.isSetWidthMethodUsed) {
+            int originalWidth = View.MeasureSpec.getSize(widthMeasureSpec);
+            this.mWidth = originalWidth;
+        } else {
+            widthSpec = View.MeasureSpec.makeMeasureSpec(this.mWidth, 1073741824);
+        }
+        if (!this.isSetHeightMethodUsed) {
+            int originalHeight = View.MeasureSpec.getSize(heightMeasureSpec);
+            this.mHeight = originalHeight;
+        } else {
+            heightSpec = View.MeasureSpec.makeMeasureSpec(this.mHeight, 1073741824);
+        }
+        calculateWidthHeight();
+        super.onMeasure(widthSpec, heightSpec);
+    }
+
+    private void calculateWidthHeight() {
+        if (this.mWidth > 0 && this.mScrollIndicatorItemDataList != null && this.mScrollIndicatorItemDataList.size() > 0) {
+            int iconNum = this.mScrollIndicatorItemDataList.size();
+            int curHeight = this.mHeight - this.mPaddingTop;
+            int curHeight2 = curHeight - this.mPaddingBottom;
+            this.mIconWith = this.mWidth / iconNum;
+            if (curHeight2 > 0) {
+                this.mIconHeight = curHeight2;
+            } else {
+                this.mIconHeight = this.mIconWith;
+            }
+            this.mIconSize = Math.min(this.mIconWith, this.mIconHeight);
+        }
+    }
+
+    public boolean isMoreThanKITKAT() {
+        return Build.VERSION.SDK_INT >= 19;
+    }
+
+    public void setIndicator(ArrayList<ScrollIndicatorItemData> itemDataList) {
+        if (itemDataList != null) {
+            this.mScrollIndicatorItemDataList = itemDataList;
+            setNumColumns(this.mScrollIndicatorItemDataList.size());
+            if (getAdapter() == null) {
+                this.mAdapter = new RichIndicatorAdapter();
+                setAdapter(this.mAdapter);
+                return;
+            }
+            refreshIndicatorImg();
+        }
+    }
+
+    public void setItemBackground(Drawable normalbackground, Drawable selectedbackground) {
+        this.mNormalItemBackground = normalbackground;
+        this.mSelectedItemBackground = selectedbackground;
+        refreshIndicatorImg();
+    }
+
+    public void setCurrentPager(int index) {
+        if (index >= 0 && this.mScrollIndicatorItemDataList != null && index < this.mScrollIndicatorItemDataList.size()) {
+            this.mCurrentPager = index;
+            refreshIndicatorImg();
+        }
+    }
+
+    public void refreshIndicatorImg() {
+        if (this.mAdapter != null) {
+            this.mAdapter.notifyDataSetChanged();
+        }
+        if (this.mScrollIndicatorItemDataList != null) {
+            setNumColumns(this.mScrollIndicatorItemDataList.size());
+        }
+    }
+
+    public void setRichListener(RichIndicatorListener listener) {
+        this.mListener = listener;
+    }
+
+    public static class ScrollIndicatorItemData {
+
+        public Drawable mSelectedDrawable;
+
+        public Drawable mNormalDrawable;
+
+        public ScrollIndicatorItemData(Drawable selecteddrawable, Drawable normaldrawable) {
+            this.mSelectedDrawable = selecteddrawable;
+            this.mNormalDrawable = normaldrawable;
+        }
+    }
+
+    private class RichIndicatorAdapter extends BaseAdapter implements View.OnClickListener {
+
+        // Used below KitKat, where item clicks are delivered through per-view click listeners
+        @Override // android.view.View.OnClickListener
+        public void onClick(View v) {
+            if (v.getTag() != null && (v.getTag() instanceof Integer)) {
+                int position = ((Integer) v.getTag()).intValue();
+                if (ScrollIndicator.this.mListener != null && position >= 0 && position < ScrollIndicator.this.mScrollIndicatorItemDataList.size()) {
+                    ScrollIndicator.this.mListener.OnIndicatorItemClick(position);
+                }
+            }
+        }
+
+        @Override // android.widget.Adapter
+        public int getCount() {
+            if (ScrollIndicator.this.mScrollIndicatorItemDataList != null) {
+                return ScrollIndicator.this.mScrollIndicatorItemDataList.size();
+            }
+            return 0;
+        }
+
+        @Override // android.widget.Adapter
+        public Object getItem(int position) {
+            return Integer.valueOf(position);
+        }
+
+        @Override // android.widget.Adapter
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override // android.widget.Adapter
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View iconWrapperView;
+            View convertView2 = convertView;
+            if (convertView2 == null) {
+                convertView2 = LayoutInflater.from(ScrollIndicator.this.mContext).inflate(R.layout.scroll_indicator_item_layout, (ViewGroup) null);
+            }
+            if (!ScrollIndicator.this.isMoreThanKITKAT()) {
+                convertView2.setTag(Integer.valueOf(position));
+                convertView2.setOnClickListener(this);
+            }
+            View iconWrapperView2 = convertView2;
+            ImageView iconView = (ImageView) convertView2.findViewById(R.id.scroll_indicator_icon);
+            AbsListView.LayoutParams lp = (AbsListView.LayoutParams) iconWrapperView2.getLayoutParams();
+            if (lp == null) {
+                iconWrapperView = iconWrapperView2;
+                lp = new AbsListView.LayoutParams(ScrollIndicator.this.mIconWith, ScrollIndicator.this.mIconHeight);
+            } else {
+                iconWrapperView = iconWrapperView2;
+                lp.width = ScrollIndicator.this.mIconWith;
+                lp.height = ScrollIndicator.this.mIconHeight;
+            }
+            iconWrapperView.setLayoutParams(lp);
+            FrameLayout.LayoutParams lpIcon = (FrameLayout.LayoutParams) iconView.getLayoutParams();
+            if (lpIcon == null) {
+                lpIcon = new FrameLayout.LayoutParams(ScrollIndicator.this.mIconSize, ScrollIndicator.this.mIconSize, 17);
+            } else {
+                lpIcon.width = ScrollIndicator.this.mIconSize;
+                lpIcon.height = ScrollIndicator.this.mIconSize;
+                lpIcon.gravity = 17;
+            }
+            iconView.setLayoutParams(lpIcon);
+            if (position == ScrollIndicator.this.mCurrentPager) {
+                iconView.setBackgroundDrawable(ScrollIndicator.this.mSelectedItemBackground);
+                iconView.setImageDrawable(((ScrollIndicatorItemData) ScrollIndicator.this.mScrollIndicatorItemDataList.get(position)).mSelectedDrawable);
+            } else {
+                iconView.setBackgroundDrawable(ScrollIndicator.this.mNormalItemBackground);
+                iconView.setImageDrawable(((ScrollIndicatorItemData) ScrollIndicator.this.mScrollIndicatorItemDataList.get(position)).mNormalDrawable);
+            }
+            return convertView2;
+        }
+    }
+}
