@@ -1,0 +1,44 @@
+package com.talmetec.module;
+
+import android.content.Context;
+
+import com.lantavel.common.utilsmodule.AppUtils;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+public class AnalyticWrapper {
+    private static final String KEY_API_SERVER = "API_SERVER";
+    private static final String DEFAULT_API_SERVER = "http://apis.sample-host.example";
+
+    public static void event(Context context, String eventId, HashMap<String, String> params) {
+        MobclickAgent.onEvent(context, eventId, params);
+    }
+
+    /**
+     * online config value of key, "" when it has none.
+     */
+    public static String getOnlineKeyValue(Context context, String key) {
+        String value = MobclickAgent.getConfigParams(context, key);
+        return value == null ? "" : value;
+    }
+
+    public static void updateOnlineConfig(Context context) {
+        MobclickAgent.updateOnlineConfig(context);
+    }
+
+    public static void resume(Context context) {
+        MobclickAgent.onResume(context);
+    }
+
+    public static void pause(Context context) {
+        MobclickAgent.onPause(context);
+    }
+
+    /**
+     * base url of the theme API server, from the manifest setting API_SERVER.
+     */
+    public static String getApiServer(Context context) {
+        return AppUtils.getValueFromMetaData(context, KEY_API_SERVER, DEFAULT_API_SERVER);
+    }
+}
