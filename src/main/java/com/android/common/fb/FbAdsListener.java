@@ -10,7 +10,7 @@ import com.facebook.ads.AdListener;
 
 import java.util.HashMap;
 
-public class FbAdsListener implements AdListener {
+public class FbAdsListener implements AdListener, com.facebook.ads.ImpressionListener {
 	protected boolean mStatus = false;
 	private Context mContext = null;
 	private String mType = null;

@@ -17,7 +17,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 
-public class FbNativeBanner extends FrameLayout implements AdListener {
+public class FbNativeBanner extends FrameLayout implements AdListener, com.facebook.ads.ImpressionListener {
     private static final String TAG = FbNativeBanner.class.getSimpleName();
 
     private ImageView mIvIcon = null;

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.HashMap;
 
-public class AdsActivity extends TrackActivity implements AdListener{
+public class AdsActivity extends TrackActivity implements AdListener, com.facebook.ads.ImpressionListener{
 
 	private static final String TAG = AdsActivity.class.getSimpleName();
 

@@ -30,7 +30,7 @@ import com.lantavel.common.utilsmodule.AppUtils;
 import java.util.ArrayList;
 
 public class KeyboardDrawerView extends LinearLayout implements View.OnClickListener
-        ,AdListener,AdapterView.OnItemClickListener {
+        ,AdListener,com.facebook.ads.ImpressionListener,AdapterView.OnItemClickListener {
     private float downY;
     private static final String KEY_DRAWERADS_ID = "DRAWER_NATIVE_ADSID";
     private static final String DRAWERADS_VALUE = "";
