@@ -1,0 +1,42 @@
+package com.android.common.floatads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.adsbase.module.NoNetwork;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatingAdServiceTest {
+
+    @Test
+    public void failedPopupBannerIsHiddenAndLeavesWithTheService() {
+        NoNetwork.setUp();
+        FloatingAdService.setAdsId("ca-app-pub-3940256099942544/6300978111");
+        ServiceController<FloatingAdService> service =
+                Robolectric.buildService(FloatingAdService.class).create().startCommand(0, 1);
+        assertTrue(FloatingAdService.isLoaded());
+        NoNetwork.waitForAdmob();
+
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        View popup = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().get(0);
+        assertEquals(View.GONE, popup.getVisibility());
+        assertTrue(NoNetwork.eventSent("admob_ads_load_error", "error="));
+
+        service.destroy();
+        assertFalse(FloatingAdService.isLoaded());
+    }
+}

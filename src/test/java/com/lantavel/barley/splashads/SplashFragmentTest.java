@@ -1,0 +1,91 @@
+package com.lantavel.barley.splashads;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.adsbase.module.NoNetwork;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashFragmentTest implements SplashFragment.SplashListener {
+    private static final int CONTAINER_ID = 0x7f0bff01;
+    private FragmentActivity mActivity;
+    private boolean mRemoved;
+
+    @Before
+    public void setUp() {
+        NoNetwork.setUp();
+        mActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(mActivity);
+        container.setId(CONTAINER_ID);
+        mActivity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() {
+        FbAdsLoadingFragment.setShowAdsAlways(false);
+    }
+
+    private SplashFragment showSplash() {
+        mRemoved = false;
+        SplashFragment splash = new SplashFragment();
+        splash.setSplashListener(this);
+        mActivity.getSupportFragmentManager().beginTransaction().add(CONTAINER_ID, splash).commitNow();
+        return splash;
+    }
+
+    private void removeSplash(SplashFragment splash) {
+        mActivity.getSupportFragmentManager().beginTransaction().remove(splash).commitNow();
+    }
+
+    @Test
+    public void failedNativeAdEndsTheSplashAndBacksOff() throws Exception {
+        SplashFragment splash = showSplash();
+        assertTrue(splash.mNeedAds);
+        NoNetwork.waitForFan();
+        assertTrue("the splash asks to be removed", mRemoved);
+        assertFalse(splash.getAdLoadedStatus());
+        removeSplash(splash);
+
+        assertFalse("the error back-off holds the next splash ad", showSplash().mNeedAds);
+    }
+
+    @Test
+    public void failedInterstitialsEndTheSplash() throws Exception {
+        FbAdsLoadingFragment.setShowAdsAlways(true);
+        NoNetwork.setOnlineValue("fullscreen_ads_type_pinkfatpig", "fb_fullscreen");
+        SplashFragment splash = showSplash();
+        NoNetwork.waitForFan();
+        assertTrue(mRemoved);
+        removeSplash(splash);
+
+        NoNetwork.setOnlineValue("fullscreen_ads_type_pinkfatpig", "admob_fullscreen");
+        showSplash();
+        NoNetwork.waitForAdmob();
+        assertTrue(mRemoved);
+    }
+
+    @Override
+    public View getSplashContainerView() {
+        return null;
+    }
+
+    @Override
+    public void removeSplashFragment() {
+        mRemoved = true;
+    }
+
+    @Override
+    public void startAnimation() {
+    }
+}
