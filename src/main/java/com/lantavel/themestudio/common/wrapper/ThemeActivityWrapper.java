@@ -23,6 +23,7 @@ import com.lantavel.common.remotemodule.core.network.ImageLoaderWrapper;
 import com.lantavel.common.remotemodule.ui.themestyle.AdsViewHolder;
 import com.lantavel.common.remotemodule.ui.themestyle.ThemeFragment;
 import com.lantavel.common.utilsmodule.AppUtils;
+import com.lantavel.themestudio.common.R;
 import com.lantavel.themestudio.common.ThemeActivity;
 import com.lantavel.themestudio.common.Utils;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
