@@ -81,6 +81,7 @@ public abstract class CommonKeyboardActivity extends FragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_keyboard_layout);
         mFragmentManager = getSupportFragmentManager();
+        EmojiPluginActivity.setUpMoreAppFragments(this);
         changeConfig();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -181,7 +182,7 @@ public abstract class CommonKeyboardActivity extends FragmentActivity
     }
 
     protected void addEmojiPluginFragment() {
-        addTab(R.string.keyboard_tab_emoji, EmojiPluginActivity.createPluginFragment(this));
+        addTab(R.string.keyboard_tab_emoji, EmojiPluginActivity.newMoreAppFragment(EmojiPluginActivity.EMOJI_PLUGIN_APPID, true));
     }
 
     protected void addOnlineThemeFragment() {
@@ -193,7 +194,7 @@ public abstract class CommonKeyboardActivity extends FragmentActivity
     }
 
     protected void addEmojiStickerFragment() {
-        addTab(R.string.keyboard_tab_sticker, EmojiPluginActivity.createStickerFragment(this));
+        addTab(R.string.keyboard_tab_sticker, EmojiPluginActivity.newMoreAppFragment(EmojiPluginActivity.EMOJI_STICKER_APPID, false));
     }
 
     protected void addSoundFragment() {
