@@ -10,6 +10,10 @@ import java.util.HashMap;
 public class AnalyticWrapper {
     private static final String KEY_API_SERVER = "API_SERVER";
     private static final String DEFAULT_API_SERVER = "http://apis.sample-host.example";
+    private static final String KEY_ZERO_SERVER = "ZERO_SERVER";
+    private static final String DEFAULT_ZERO_SERVER = "http://api.zero-server.example";
+    private static final String KEY_ONE_SERVER = "ONE_SERVER";
+    private static final String DEFAULT_ONE_SERVER = "https://stats.example";
 
     public static void event(Context context, String eventId, HashMap<String, String> params) {
         MobclickAgent.onEvent(context, eventId, params);
@@ -40,5 +44,19 @@ public class AnalyticWrapper {
      */
     public static String getApiServer(Context context) {
         return AppUtils.getValueFromMetaData(context, KEY_API_SERVER, DEFAULT_API_SERVER);
+    }
+
+    /**
+     * base url of the zero ads server, from the manifest setting ZERO_SERVER.
+     */
+    public static String getZeroServer(Context context) {
+        return AppUtils.getValueFromMetaData(context, KEY_ZERO_SERVER, DEFAULT_ZERO_SERVER);
+    }
+
+    /**
+     * base url of the one statistics server, from the manifest setting ONE_SERVER.
+     */
+    public static String getOneServer(Context context) {
+        return AppUtils.getValueFromMetaData(context, KEY_ONE_SERVER, DEFAULT_ONE_SERVER);
     }
 }

@@ -25,9 +25,9 @@ public class OneClient implements RemoteInteractor.RemoteResponseListener{
 
     private static final String TAG = OneClient.class.getSimpleName();
 
-    private static final String POST_EVENT_URL = "https://stats.example/api/one/postEvent";
-    private static final String POST_EVENT_DEVICES_URL = "https://stats.example/api/one/postEventDevices";
-    private static final String POST_USER_ACTIVE_URL = "https://stats.example/api/one/postUserActive";
+    private static String POST_EVENT_URL = "https://stats.example/api/one/postEvent";
+    private static String POST_EVENT_DEVICES_URL = "https://stats.example/api/one/postEventDevices";
+    private static String POST_USER_ACTIVE_URL = "https://stats.example/api/one/postUserActive";
 
     private static OneClient sInstance = null;
 
@@ -78,6 +78,16 @@ public class OneClient implements RemoteInteractor.RemoteResponseListener{
 
     private HashMap<String, HashMap<String, HashMap<String, Integer>>> mEventDatas = null;
     private HashMap<String, Integer> mEventDevicesDatas = null;
+
+    /**
+     * set one server base url
+     * @param oneServer including the scheme, e.g. "https://stats.example"
+     */
+    public static void setOneServer(String oneServer) {
+        POST_EVENT_URL = oneServer + "/api/one/postEvent";
+        POST_EVENT_DEVICES_URL = oneServer + "/api/one/postEventDevices";
+        POST_USER_ACTIVE_URL = oneServer + "/api/one/postUserActive";
+    }
 
     static OneClient getInstance(){
 

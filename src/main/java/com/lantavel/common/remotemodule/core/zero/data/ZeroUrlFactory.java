@@ -16,8 +16,8 @@ public class ZeroUrlFactory {
 
     private static final String ZERO_SERVER = "http://api.zero-server.example";
     private static final String ZERO_API_PREFIX = "/api/zero/";
-    private static final String ZERO_API_GET_ADS = ZERO_SERVER + ZERO_API_PREFIX+"ads";
-    private static final String ZERO_API_GET_UPDATE_TIME = ZERO_SERVER + ZERO_API_PREFIX + "updatetime";
+    private static String ZERO_API_GET_ADS = ZERO_SERVER + ZERO_API_PREFIX+"ads";
+    private static String ZERO_API_GET_UPDATE_TIME = ZERO_SERVER + ZERO_API_PREFIX + "updatetime";
 
     public static final String ZERO_API_TYPE_GET_ADS = "ads";
     public static final String ZERO_API_TYPE_GET_UPDATE_TIME = "updatetime";
@@ -52,6 +52,15 @@ public class ZeroUrlFactory {
     private static String sAppVer = null;
     private static String sAppCode = null;
     private static String sAppPkg = null;
+
+    /**
+     * set zero server base url
+     * @param zeroServer including the scheme, e.g. "http://api.zero-server.example"
+     */
+    public static void setZeroServer(String zeroServer) {
+        ZERO_API_GET_ADS = zeroServer + ZERO_API_PREFIX + "ads";
+        ZERO_API_GET_UPDATE_TIME = zeroServer + ZERO_API_PREFIX + "updatetime";
+    }
 
     public static String assembleGetAdsUrlKey(String appId, String type) {
         StringBuilder sb = new StringBuilder(ZERO_API_GET_ADS);
