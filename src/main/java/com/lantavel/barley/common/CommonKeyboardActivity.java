@@ -198,11 +198,9 @@ public abstract class CommonKeyboardActivity extends FragmentActivity
     }
 
     protected void addSoundFragment() {
-        addTab(R.string.keyboard_tab_sound, SoundActivity.createSoundFragment(this));
     }
 
     protected void addFontFragment() {
-        addTab(R.string.keyboard_tab_font, FontActivity.createFontFragment());
     }
 
     private void addTab(int titleId, Fragment fragment) {
