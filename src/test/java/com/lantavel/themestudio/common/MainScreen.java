@@ -1,0 +1,69 @@
+package com.lantavel.themestudio.common;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.adsbase.module.NoNetwork;
+import com.lantavel.themestudio.common.admobwrapper.AdmobThemeWrapper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import apistub.ThemeApiStub;
+
+/**
+ * The app as its launcher starts it, against the API stand-in on the port of the manifest's API_SERVER setting.
+ */
+public final class MainScreen {
+    public static final int API_PORT = 18080;
+
+    private MainScreen() {
+    }
+
+    /** launches the launcher activity of the manifest and waits until the splash has counted down */
+    public static ActivityController<AdmobThemeWrapper> start() throws Exception {
+        NoNetwork.setUp();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<AdmobThemeWrapper> controller = Robolectric.buildActivity(AdmobThemeWrapper.class, launch)
+                .setup();
+        NoNetwork.waitForFan(); // the splash's ad fails
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        layout(controller.get());
+        return controller;
+    }
+
+    public static ThemeApiStub startServer() throws Exception {
+        return ThemeApiStub.start(API_PORT);
+    }
+
+    public static void layout(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+    }
+
+    /** the app's answers arrive on the main looper (volley, image loader) */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}
