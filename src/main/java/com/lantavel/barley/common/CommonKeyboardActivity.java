@@ -201,6 +201,7 @@ public abstract class CommonKeyboardActivity extends FragmentActivity
     }
 
     protected void addFontFragment() {
+        addTab(R.string.keyboard_tab_font, new com.sms.common.fontpickermodule.FontPickerFragment());
     }
 
     private void addTab(int titleId, Fragment fragment) {
