@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.common.inbuymodule.SuggestApkUtils;
+import com.google.analytics.module.TrackerSingleInstance;
+import com.lantavel.barley.common.ga.TrackerHelper;
 
 import java.util.ArrayList;
 
@@ -265,6 +267,7 @@ public class FunctionPager extends LinearLayout implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        TrackerHelper.sendFunctionEntry(TrackerSingleInstance.get(getContext()), ((FunctionEntry) parent.getItemAtPosition(position)).getFunctionName());
         if (mFunctionItemList == null) {
             handleClickEvent(position);
         } else {
