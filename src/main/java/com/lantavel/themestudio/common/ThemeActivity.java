@@ -40,6 +40,8 @@ import com.lantavel.common.remotemodule.core.data.RemotePkgInfo;
 import com.lantavel.common.remotemodule.core.data.ThemeInfo;
 import com.lantavel.common.remotemodule.core.network.ImageLoaderWrapper;
 import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
+import com.lantavel.common.remotemodule.core.one.OneClient;
+import com.lantavel.common.remotemodule.core.zero.data.ZeroUrlFactory;
 import com.lantavel.common.remotemodule.core.utils.LocalResUtils;
 import com.lantavel.common.remotemodule.core.utils.SuggestInfoUtils;
 import com.lantavel.common.remotemodule.ui.themestyle.AdsViewHolder;
@@ -93,6 +95,8 @@ public class ThemeActivity extends CommonKeyboardActivity
 
 	protected void initApiServer() {
 		RemoteUrlFactory.setApiServer(AnalyticWrapper.getApiServer(getApplicationContext()));
+		ZeroUrlFactory.setZeroServer(AnalyticWrapper.getZeroServer(getApplicationContext()));
+		OneClient.setOneServer(AnalyticWrapper.getOneServer(getApplicationContext()));
 	}
 
 	protected ArrayList<ThemeInfo> getInternalSounds() {
