@@ -198,6 +198,7 @@ public abstract class CommonKeyboardActivity extends FragmentActivity
     }
 
     protected void addSoundFragment() {
+        addTab(R.string.keyboard_tab_sound, SoundActivity.newSoundFragment(this, this));
     }
 
     protected void addFontFragment() {
