@@ -108,7 +108,7 @@ public class MainScreenTest {
             assertEquals(screens[i].getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
         }
         drawer.performItemClick(drawer.getChildAt(3), 3, 0);
-        assertEquals("market://details?id=" + mApp.getPackageName(),
+        assertEquals("http://market.android.com/details?id=" + mApp.getPackageName(),
                 shadowOf(mApp).getNextStartedActivity().getDataString());
     }
 
