@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /**
  * The ad SDKs under Robolectric: no Play services and no network, so every ad request fails.
@@ -50,5 +51,26 @@ public final class NoNetwork {
     /** AdMob fails after its own timeout, a delayed main-looper message */
     public static void waitForAdmob() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+    }
+
+    /** FAN's failure, which it reports from its own thread through the main looper: waits until it shows */
+    public static void waitForFan(Callable<Boolean> failed) throws Exception {
+        waitFor(failed, Duration.ZERO);
+    }
+
+    /** AdMob's failure, after its own timeout and its own threads: waits until it shows */
+    public static void waitForAdmob(Callable<Boolean> failed) throws Exception {
+        waitFor(failed, Duration.ofSeconds(60));
+    }
+
+    private static void waitFor(Callable<Boolean> condition, Duration step) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.android.common.floatads;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,21 +18,25 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.concurrent.Callable;
+
 @RunWith(RobolectricTestRunner.class)
 public class FloatingAdServiceTest {
 
     @Test
-    public void failedPopupBannerIsHiddenAndLeavesWithTheService() {
+    public void failedPopupBannerIsHiddenAndLeavesWithTheService() throws Exception {
         NoNetwork.setUp();
         FloatingAdService.setAdsId("ca-app-pub-3940256099942544/6300978111");
         ServiceController<FloatingAdService> service =
                 Robolectric.buildService(FloatingAdService.class).create().startCommand(0, 1);
         assertTrue(FloatingAdService.isLoaded());
-        NoNetwork.waitForAdmob();
-
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        View popup = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().get(0);
-        assertEquals(View.GONE, popup.getVisibility());
+        final View popup = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().get(0);
+        NoNetwork.waitForAdmob(new Callable<Boolean>() {
+            public Boolean call() {
+                return popup.getVisibility() == View.GONE;
+            }
+        });
         assertTrue(NoNetwork.eventSent("admob_ads_load_error", "error="));
 
         service.destroy();

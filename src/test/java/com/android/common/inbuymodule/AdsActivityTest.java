@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.Callable;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdsActivityTest {
     /** an activity of the app built on AdsActivity, with its banner layout */
@@ -37,16 +39,17 @@ public class AdsActivityTest {
     }
 
     @Test
-    public void failedAdmobBannerIsHidden() {
+    public void failedAdmobBannerIsHidden() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerActivity.class)
                 .putExtra(AdsActivity.PARAM_ADSID, "ca-app-pub-3940256099942544/6300978111");
         BannerActivity activity = Robolectric.buildActivity(BannerActivity.class, intent).setup().get();
-        NoNetwork.waitForAdmob(); // the request is sent half a second after onResume
-        NoNetwork.waitForAdmob();
-
+        NoNetwork.waitForAdmob(new Callable<Boolean>() { // the request is sent half a second after onResume
+            public Boolean call() {
+                return NoNetwork.eventSent("admob_ads_load_error", "error=");
+            }
+        });
         RelativeLayout layout = (RelativeLayout) activity.findViewById(R.id.mainLayout);
         assertTrue(layout.getChildAt(0) instanceof AdView);
         assertEquals(View.GONE, layout.getVisibility());
-        assertTrue(NoNetwork.eventSent("admob_ads_load_error", "error="));
     }
 }

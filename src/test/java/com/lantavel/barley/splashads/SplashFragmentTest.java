@@ -13,6 +13,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -52,8 +54,7 @@ public class SplashFragmentTest implements SplashFragment.SplashListener {
     public void failedNativeAdEndsTheSplashAndBacksOff() throws Exception {
         SplashFragment splash = showSplash();
         assertTrue(splash.mNeedAds);
-        NoNetwork.waitForFan();
-        assertTrue("the splash asks to be removed", mRemoved);
+        NoNetwork.waitForFan(removed());
         assertFalse(splash.getAdLoadedStatus());
         removeSplash(splash);
 
@@ -65,14 +66,21 @@ public class SplashFragmentTest implements SplashFragment.SplashListener {
         FbAdsLoadingFragment.setShowAdsAlways(true);
         NoNetwork.setOnlineValue("fullscreen_ads_type_pinkfatpig", "fb_fullscreen");
         SplashFragment splash = showSplash();
-        NoNetwork.waitForFan();
-        assertTrue(mRemoved);
+        NoNetwork.waitForFan(removed());
         removeSplash(splash);
 
         NoNetwork.setOnlineValue("fullscreen_ads_type_pinkfatpig", "admob_fullscreen");
         showSplash();
-        NoNetwork.waitForAdmob();
-        assertTrue(mRemoved);
+        NoNetwork.waitForAdmob(removed());
+    }
+
+    /** the splash asks to be removed */
+    private Callable<Boolean> removed() {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return mRemoved;
+            }
+        };
     }
 
     @Override
