@@ -4,15 +4,14 @@ import static com.lantavel.barley.common.ThemeResources.THEME;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,12 +23,13 @@ import com.adsbase.module.NoNetwork;
 import com.android.common.fb.FbNativeBanner;
 import com.android.common.inbuymodule.InappBuy;
 import com.android.common.inbuymodule.UpdateVersion;
-import com.lantavel.common.remotemodule.core.utils.SuggestInfoUtils;
+import com.lantavel.themestudio.common.MainScreen;
+import com.lantavel.themestudio.common.admobwrapper.AdmobThemeWrapper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,59 +38,44 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import apistub.ThemeApiStub;
+
+/**
+ * The keyboard preview from the app's start: the installed catalogue theme clicked in the online tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePreviewDialogTest {
-    /**
-     * Takes the main screen's part until it lands: ThemeActivity.onlineFragmentThemeClick for an installed theme and
-     * CommonKeyboardActivity.showKeyboardPreview / onDestroy.
-     */
-    public static class OnlineTabActivity extends FragmentActivity {
-        ThemePreviewDialog mPreviewDialog;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            mPreviewDialog = new ThemePreviewDialog(this, true);
-        }
-
-        void onlineFragmentThemeClick(String pkg) {
-            if (SuggestInfoUtils.isApkInstalled(this, pkg)) {
-                ThemeManager.get(getApplicationContext()).setThemePkg(getApplicationContext(), pkg);
-                ThemeManager.get(getApplicationContext()).setCurrentFont(getApplicationContext(), null);
-                deleteFile(CommonKeyboardActivity.WALL_PAPER_BG_FILE); // saveContentToFile(WALL_PAPER_BG_FILE, null)
-                showKeyboardPreview("online:installed", pkg);
-            }
-        }
-
-        void showKeyboardPreview(String where, String pkg) {
-            mPreviewDialog.show();
-            ThemePreviewDialog.postThemePreviewEvent(this, where, pkg);
-        }
-
-        @Override
-        protected void onDestroy() {
-            super.onDestroy();
-            mPreviewDialog.releaseReference();
-            mPreviewDialog.dismiss();
-        }
-    }
-
     private Application mApp;
+    private ThemeApiStub mStub;
+    private ActivityController<AdmobThemeWrapper> mController;
+    private View mCover;
 
     @Before
     public void setUp() throws Exception {
-        NoNetwork.setUp();
         mApp = RuntimeEnvironment.getApplication();
         ThemeResources.newThemeManager();
         ThemeResources.install(mApp);
+        mStub = MainScreen.startServer();
+        mStub.setCatalogue("theme\tpinkfatpig\t" + THEME + "\tTest Theme\ttheme_test\n" + mStub.catalogueText());
     }
 
-    private ThemePreviewDialog preview(ActivityController<OnlineTabActivity> tab) {
-        tab.get().onlineFragmentThemeClick(THEME);
+    @After
+    public void tearDown() {
+        mController.pause().stop().destroy();
+        mStub.stop();
+    }
+
+    private ThemePreviewDialog preview() {
+        mCover.performClick();
         ThemePreviewDialog dialog = (ThemePreviewDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return dialog;
+    }
+
+    private void setStatus(boolean noAds, boolean paid) {
+        PreferenceManager.getDefaultSharedPreferences(mApp).edit().putBoolean(UpdateVersion.PREF_KEY_NO_ADS, noAds)
+                .putBoolean(InappBuy.PREF_KEY_PURCHASED, paid).commit();
     }
 
     private static LoadAdsManager adsManager(ThemePreviewDialog dialog) throws Exception {
@@ -100,10 +85,13 @@ public class ThemePreviewDialogTest {
     }
 
     @Test
-    public void installedThemeFromOnlineTabIsAppliedAndPreviewed() throws Exception {
+    public void installedThemeClickedInTheOnlineTabIsAppliedAndPreviewed() throws Exception {
+        mController = MainScreen.start();
+        ShadowDialog.getLatestDialog().dismiss(); // the keyboard-install hint
+        mCover = MainScreen.firstThemeCover(mController.get());
         ThemeResources.writeWallpaper(mApp, "/data/wallpaper.png");
-        ActivityController<OnlineTabActivity> tab = Robolectric.buildActivity(OnlineTabActivity.class).setup();
-        ThemePreviewDialog dialog = preview(tab);
+        setStatus(true, false);
+        ThemePreviewDialog dialog = preview();
 
         ThemeManager tm = ThemeManager.get(mApp);
         assertEquals(THEME, ThemeManager.getThemePkg(mApp));
@@ -118,27 +106,34 @@ public class ThemePreviewDialogTest {
         edit.onCreateInputConnection(new EditorInfo()).commitText("Hello pig", 1);
         assertEquals("Hello pig", edit.getText().toString());
 
+        // no ads, then paid: neither banner nor full-screen ad
         ViewGroup banner = (ViewGroup) dialog.findViewById(R.id.mainLayout);
+        assertEquals(0, banner.getChildCount());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("no full-screen ad", adsManager(dialog));
+        assertEquals("", edit.getText().toString());
+        setStatus(false, true);
+        preview();
+        assertEquals("no banner once paid", 0, banner.getChildCount());
+        dialog.dismiss();
+
+        // unpaid: the banner and the full-screen ad load and fail quietly
+        setStatus(false, false);
+        assertSame("the main screen keeps its one preview", dialog, preview());
         assertTrue("banner with the ids ThemeApp set", banner.getChildAt(0) instanceof FbNativeBanner);
         NoNetwork.waitForFan();
         NoNetwork.waitForAdmob();
         assertEquals(View.GONE, banner.getVisibility());
-
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(adsManager(dialog).getFullScreenAds() instanceof AdmobFullscreenAds);
         assertNull("the failed full-screen ad does not show", shadowOf(mApp).getNextStartedActivity());
-        assertEquals("", edit.getText().toString());
-        tab.destroy();
-    }
 
-    @Test
-    public void buttonsOpenTheirPagesAndCloseTheDialog() throws Exception {
-        ActivityController<OnlineTabActivity> tab = Robolectric.buildActivity(OnlineTabActivity.class).setup();
-        ThemePreviewDialog dialog = preview(tab);
+        // the buttons open their pages and close the dialog; Rate is the previewed theme's page
         int[] buttons = {R.id.tpd_tv_rate, R.id.tpd_btn_more, R.id.tpd_btn_share, R.id.tpd_btn_emoji};
         String[] pages = {
-                "http://market.android.com/details?id=" + mApp.getPackageName(),
+                "http://market.android.com/details?id=" + THEME,
                 mApp.getString(R.string.tpd_more_theme_link),
                 mApp.getString(R.string.tpd_facebook_emoji_keyboard_page),
                 "http://market.android.com/details?id=com.crazygame.emojiplugin.twemoji"
@@ -151,26 +146,5 @@ public class ThemePreviewDialogTest {
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(pages[i], intent.getDataString());
         }
-        tab.destroy();
-    }
-
-    @Test
-    public void noAdsAndPaidStatusSkipTheAds() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(mApp).edit()
-                .putBoolean(UpdateVersion.PREF_KEY_NO_ADS, true).commit();
-        ActivityController<OnlineTabActivity> tab = Robolectric.buildActivity(OnlineTabActivity.class).setup();
-        ThemePreviewDialog dialog = preview(tab);
-        ViewGroup banner = (ViewGroup) dialog.findViewById(R.id.mainLayout);
-        assertEquals(0, banner.getChildCount());
-        dialog.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull("no full-screen ad", adsManager(dialog));
-
-        PreferenceManager.getDefaultSharedPreferences(mApp).edit()
-                .putBoolean(UpdateVersion.PREF_KEY_NO_ADS, false)
-                .putBoolean(InappBuy.PREF_KEY_PURCHASED, true).commit();
-        preview(tab);
-        assertEquals("no banner once paid", 0, banner.getChildCount());
-        tab.destroy();
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.adsbase.module.NoNetwork;
 import com.lantavel.themestudio.common.admobwrapper.AdmobThemeWrapper;
@@ -52,6 +53,25 @@ public final class MainScreen {
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 800);
+    }
+
+    /** waits until the online tab lists its themes and returns the first theme cell's cover, the view clicked */
+    public static View firstThemeCover(final Activity activity) throws Exception {
+        final ListView online = (ListView) activity.findViewById(R.id.remote_online_list_view);
+        final View[] cover = new View[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                layout(activity);
+                for (int i = 0; i < online.getChildCount() && cover[0] == null; i++) {
+                    View view = online.getChildAt(i).findViewById(R.id.remote_compat_theme_cover);
+                    if (view != null && view.isShown()) {
+                        cover[0] = view;
+                    }
+                }
+                return cover[0] != null;
+            }
+        });
+        return cover[0];
     }
 
     /** the app's answers arrive on the main looper (volley, image loader) */
