@@ -3,16 +3,13 @@ package com.lantavel.themestudio.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 
 import com.lantavel.common.adscustom.CustomAdsActivity;
 import com.lantavel.common.adscustom.CustomAdsUtils;
 import com.lantavel.common.adscustom.OwnAdsActivity;
+import com.lantavel.common.remotemodule.core.network.ImageLoaderWrapper;
 import com.lantavel.common.remotemodule.core.network.RemoteInteractor;
 import com.lantavel.common.remotemodule.core.zero.ZeroClient;
 import com.lantavel.common.remotemodule.core.zero.data.ZeroUrlFactory;
@@ -22,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
 
 import apistub.ThemeApiStub;
 
@@ -33,22 +30,19 @@ public class ExitAdsUtilsTest {
 
     @Test
     public void exitPosterIsTheZeroQuitPosterWhenWantedAndFetchedElseThisAppsOwn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        final Application app = RuntimeEnvironment.getApplication();
         ThemeApiStub stub = ThemeApiStub.start(0);
         try {
             ZeroUrlFactory.setZeroServer(stub.baseUrl());
+            ImageLoaderWrapper.resumeImageLoader(); // a main screen's pause before leaves the process's loader paused
             ExitAdsUtils.setIsNeedQuitZero(true);
             ExitAdsUtils.initQuitZeroAdsInfo(app, "quit_poster");
             assertFalse("not fetched yet: this app's poster", ExitAdsUtils.getOwnAdsIntent(app).hasExtra(POSTER));
-            Intent intent = null;
-            for (int i = 0; i < 100 && (intent == null || !intent.hasExtra(POSTER)); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                intent = ExitAdsUtils.getOwnAdsIntent(app);
-            }
-            assertEquals(OwnAdsActivity.class.getName(), intent.getComponent().getClassName());
-            assertEquals("com.lantavel.themestudio.bluewhale", intent.getStringExtra(OwnAdsActivity.OWN_VIEW_PKG_INTENT_NAME));
-            assertTrue("the poster image is on the device", new File(Uri.parse(intent.getStringExtra(POSTER)).getPath()).length() > 0);
+            MainScreen.waitFor(new Callable<Boolean>() { // the poster itself on Back: ZeroPosterTest
+                public Boolean call() {
+                    return ExitAdsUtils.getOwnAdsIntent(app).hasExtra(POSTER);
+                }
+            });
             assertTrue("custom ad not loaded: the own poster", ExitAdsUtils.getCustomAdsIntent(app).hasExtra(POSTER));
 
             CustomAdsUtils.setIsReadOwnAds(false);

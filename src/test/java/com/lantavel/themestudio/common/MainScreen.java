@@ -30,13 +30,17 @@ public final class MainScreen {
     private MainScreen() {
     }
 
-    /** launches the launcher activity of the manifest and waits until the splash has counted down */
-    public static ActivityController<AdmobThemeWrapper> start() throws Exception {
+    /** launches the launcher activity of the manifest: the splash shows */
+    public static ActivityController<AdmobThemeWrapper> launch() {
         NoNetwork.setUp();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<AdmobThemeWrapper> controller = Robolectric.buildActivity(AdmobThemeWrapper.class, launch)
-                .setup();
+        return Robolectric.buildActivity(AdmobThemeWrapper.class, launch).setup();
+    }
+
+    /** launches the app and waits until the splash has counted down */
+    public static ActivityController<AdmobThemeWrapper> start() throws Exception {
+        ActivityController<AdmobThemeWrapper> controller = launch();
         NoNetwork.waitForFan(); // the splash's ad fails
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         layout(controller.get());
