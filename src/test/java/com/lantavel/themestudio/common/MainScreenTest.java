@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,9 @@ import com.lantavel.barley.common.FontActivity;
 import com.lantavel.barley.common.SoundActivity;
 import com.lantavel.common.adscustom.OwnAdsActivity;
 import com.lantavel.common.remotemodule.ui.themestyle.HintDialog;
+import com.lantavel.common.remotemodule.ui.themestyle.SoundThemeFragment;
 import com.lantavel.themestudio.common.admobwrapper.AdmobThemeWrapper;
+import com.sms.common.fontpickermodule.FontPickerFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,10 +99,13 @@ public class MainScreenTest {
         assertEquals("[Color Emoji, Font, Sound, Rate us, Feedback]", drawer.toString());
         assertTrue(themes.toString(), themes.contains("Pink Bunny"));
         assertTrue("the keyboard-install hint after the splash", ShadowDialog.getLatestDialog() instanceof HintDialog);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.keyboard_view_pager);
+        assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(3) instanceof SoundThemeFragment);
+        assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(4) instanceof FontPickerFragment);
     }
 
     @Test
-    public void drawerEntriesOpenTheirScreens() throws Exception {
+    public void drawerAndMenuEntriesOpenTheirScreens() throws Exception {
         mController = MainScreen.start();
         dismissHint();
         ListView drawer = (ListView) mController.get().findViewById(R.id.drawer_item_list_view);
@@ -110,6 +117,10 @@ public class MainScreenTest {
         drawer.performItemClick(drawer.getChildAt(3), 3, 0);
         assertEquals("http://market.android.com/details?id=" + mApp.getPackageName(),
                 shadowOf(mApp).getNextStartedActivity().getDataString());
+        ((Toolbar) mController.get().findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.menu_action_more_app, 0);
+        assertEquals(EmojiPluginActivity.class.getName(),
+                shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
