@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 import com.adsbase.module.NoNetwork;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +26,11 @@ public class SplashFragmentTest implements SplashFragment.SplashListener {
     @Before
     public void setUp() {
         NoNetwork.setUp();
+        FbAdsLoadingFragment.setShowAdsAlways(false); // the default; the app's main screen sets it for its process
         mActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout container = new FrameLayout(mActivity);
         container.setId(CONTAINER_ID);
         mActivity.setContentView(container);
-    }
-
-    @After
-    public void tearDown() {
-        FbAdsLoadingFragment.setShowAdsAlways(false);
     }
 
     private SplashFragment showSplash() {
