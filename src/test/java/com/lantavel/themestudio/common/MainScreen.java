@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.adsbase.module.NoNetwork;
 import com.lantavel.themestudio.common.admobwrapper.AdmobThemeWrapper;
@@ -29,13 +30,17 @@ public final class MainScreen {
     private MainScreen() {
     }
 
-    /** launches the launcher activity of the manifest and waits until the splash has counted down */
-    public static ActivityController<AdmobThemeWrapper> start() throws Exception {
+    /** launches the launcher activity of the manifest: the splash shows */
+    public static ActivityController<AdmobThemeWrapper> launch() {
         NoNetwork.setUp();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<AdmobThemeWrapper> controller = Robolectric.buildActivity(AdmobThemeWrapper.class, launch)
-                .setup();
+        return Robolectric.buildActivity(AdmobThemeWrapper.class, launch).setup();
+    }
+
+    /** launches the app and waits until the splash has counted down */
+    public static ActivityController<AdmobThemeWrapper> start() throws Exception {
+        ActivityController<AdmobThemeWrapper> controller = launch();
         NoNetwork.waitForFan(); // the splash's ad fails
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         layout(controller.get());
@@ -52,6 +57,25 @@ public final class MainScreen {
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 800);
+    }
+
+    /** waits until the online tab lists its themes and returns the first theme cell's cover, the view clicked */
+    public static View firstThemeCover(final Activity activity) throws Exception {
+        final ListView online = (ListView) activity.findViewById(R.id.remote_online_list_view);
+        final View[] cover = new View[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                layout(activity);
+                for (int i = 0; i < online.getChildCount() && cover[0] == null; i++) {
+                    View view = online.getChildAt(i).findViewById(R.id.remote_compat_theme_cover);
+                    if (view != null && view.isShown()) {
+                        cover[0] = view;
+                    }
+                }
+                return cover[0] != null;
+            }
+        });
+        return cover[0];
     }
 
     /** the app's answers arrive on the main looper (volley, image loader) */
