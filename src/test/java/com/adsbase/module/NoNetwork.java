@@ -53,9 +53,9 @@ public final class NoNetwork {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
     }
 
-    /** FAN's failure, which it reports from its own thread through the main looper: waits until it shows */
-    public static void waitForFan(Callable<Boolean> failed) throws Exception {
-        waitFor(failed, Duration.ZERO);
+    /** runs the main looper while real time passes (network answers, FAN's own thread) until the condition holds */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        waitFor(condition, Duration.ZERO);
     }
 
     /** AdMob's failure, after its own timeout and its own threads: waits until it shows */

@@ -49,7 +49,7 @@ public class SplashFragmentTest implements SplashFragment.SplashListener {
     public void failedNativeAdEndsTheSplashAndBacksOff() throws Exception {
         SplashFragment splash = showSplash();
         assertTrue(splash.mNeedAds);
-        NoNetwork.waitForFan(removed());
+        NoNetwork.waitFor(removed());
         assertFalse(splash.getAdLoadedStatus());
         removeSplash(splash);
 
@@ -61,7 +61,7 @@ public class SplashFragmentTest implements SplashFragment.SplashListener {
         FbAdsLoadingFragment.setShowAdsAlways(true);
         NoNetwork.setOnlineValue("fullscreen_ads_type_pinkfatpig", "fb_fullscreen");
         SplashFragment splash = showSplash();
-        NoNetwork.waitForFan(removed());
+        NoNetwork.waitFor(removed());
         removeSplash(splash);
 
         NoNetwork.setOnlineValue("fullscreen_ads_type_pinkfatpig", "admob_fullscreen");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.adsbase.module.NoNetwork;
 import com.lantavel.common.adscustom.CustomAdsActivity;
 import com.lantavel.common.adscustom.CustomAdsUtils;
 import com.lantavel.common.adscustom.OwnAdsActivity;
@@ -38,7 +39,7 @@ public class ExitAdsUtilsTest {
             ExitAdsUtils.setIsNeedQuitZero(true);
             ExitAdsUtils.initQuitZeroAdsInfo(app, "quit_poster");
             assertFalse("not fetched yet: this app's poster", ExitAdsUtils.getOwnAdsIntent(app).hasExtra(POSTER));
-            MainScreen.waitFor(new Callable<Boolean>() { // the poster itself on Back: ZeroPosterTest
+            NoNetwork.waitFor(new Callable<Boolean>() { // the poster itself on Back: ZeroPosterTest
                 public Boolean call() {
                     return ExitAdsUtils.getOwnAdsIntent(app).hasExtra(POSTER);
                 }

@@ -1,6 +1,5 @@
 package com.lantavel.themestudio.common;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,7 +62,7 @@ public final class MainScreen {
     public static View firstThemeCover(final Activity activity) throws Exception {
         final ListView online = (ListView) activity.findViewById(R.id.remote_online_list_view);
         final View[] cover = new View[1];
-        waitFor(new Callable<Boolean>() {
+        NoNetwork.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 layout(activity);
                 for (int i = 0; i < online.getChildCount() && cover[0] == null; i++) {
@@ -78,16 +77,4 @@ public final class MainScreen {
         return cover[0];
     }
 
-    /** the app's answers arrive on the main looper (volley, image loader) */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
 }

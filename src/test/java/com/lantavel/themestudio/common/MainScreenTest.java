@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.adsbase.module.NoNetwork;
 import com.lantavel.barley.common.EmojiPluginActivity;
 import com.lantavel.barley.common.FontActivity;
 import com.lantavel.barley.common.SoundActivity;
@@ -77,7 +78,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, activity.findViewById(R.id.splash_content).getVisibility());
 
         final ListView online = (ListView) activity.findViewById(R.id.remote_online_list_view);
-        MainScreen.waitFor(new Callable<Boolean>() {
+        NoNetwork.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 MainScreen.layout(activity);
                 return !onlineThemes(online).isEmpty();

@@ -65,7 +65,7 @@ public class ZeroPosterTest {
         mController = MainScreen.launch();
         final ImageView poster = (ImageView) mController.get()
                 .findViewById(com.lantavel.barley.splashads.R.id.ads_image_view);
-        MainScreen.waitFor(new Callable<Boolean>() {
+        NoNetwork.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return poster.getDrawable() != null;
             }
@@ -81,7 +81,7 @@ public class ZeroPosterTest {
     public void quitPosterShowsOnBack() throws Exception {
         NoNetwork.setOnlineValue(TYPE_KEY, "quit_poster");
         mController = MainScreen.start();
-        MainScreen.waitFor(new Callable<Boolean>() {
+        NoNetwork.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ExitAdsUtils.getOwnAdsIntent(mController.get()).hasExtra(OwnAdsActivity.OWN_VIEW_POSTER_INTENT_NAME);
             }

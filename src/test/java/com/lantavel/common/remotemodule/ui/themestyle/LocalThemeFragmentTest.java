@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.adsbase.module.NoNetwork;
 import com.lantavel.common.remotemodule.ui.R;
 
 import org.junit.After;
@@ -102,7 +103,7 @@ public class LocalThemeFragmentTest {
     private static void waitForCells(final ThemeHostActivity host, String... titles) throws Exception {
         final String expected = Arrays.asList(titles).toString();
         try {
-            OnlineThemeFragmentTest.waitFor(new Callable<Boolean>() {
+            NoNetwork.waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     return expected.equals(cells(host).keySet().toString());
                 }

@@ -3,7 +3,6 @@ package com.lantavel.common.remotemodule.ui.themestyle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.adsbase.module.NoNetwork;
 import com.lantavel.common.remotemodule.core.data.ThemeInfo;
 import com.lantavel.common.remotemodule.core.network.RemoteInteractor;
 import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
@@ -66,7 +66,7 @@ public class OnlineThemeFragmentTest {
         mController = Robolectric.buildActivity(ThemeHostActivity.class, intent).setup();
         final ThemeHostActivity host = mController.get();
         final String error = host.getString(R.string.remote_fetch_theme_error);
-        waitFor(new Callable<Boolean>() {
+        NoNetwork.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(error);
             }
@@ -78,7 +78,7 @@ public class OnlineThemeFragmentTest {
         mStub.setCatalogue(catalogue(mStub.catalogueText()));
         mController.pause().resume();
         final ListView list = (ListView) host.findViewById(R.id.remote_online_list_view);
-        waitFor(new Callable<Boolean>() {
+        NoNetwork.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == 1 + 10; // the posters row, then rows of two themes
             }
@@ -91,7 +91,7 @@ public class OnlineThemeFragmentTest {
         assertEquals("Theme 02", title(covers.get(1)));
         assertEquals("Theme 03", title(covers.get(2)));
         final ImageView preview = (ImageView) ((ViewGroup) covers.get(0).getParent()).getChildAt(0);
-        waitFor(new Callable<Boolean>() {
+        NoNetwork.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return (mStub.baseUrl() + "/img/img01.png").equals(preview.getTag()); // the image loader's done
             }
@@ -101,7 +101,7 @@ public class OnlineThemeFragmentTest {
         list.setSelection(list.getAdapter().getCount() - 1);
         layout(host);
         pullUp(host.findViewById(R.id.remote_online_refresh_layout));
-        waitFor(new Callable<Boolean>() {
+        NoNetwork.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == 1 + 13;
             }
@@ -176,18 +176,5 @@ public class OnlineThemeFragmentTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 800);
-    }
-
-    // the app's answers arrive on the main looper (volley, image loader)
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 }
