@@ -27,6 +27,7 @@ import com.lantavel.common.remotemodule.ui.themestyle.AdsViewHolder;
 import com.lantavel.common.remotemodule.ui.themestyle.OnlineThemeFragment;
 import com.lantavel.common.remotemodule.ui.themestyle.ThemeFragment;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.sms.common.fontpickermodule.FontPickerFragment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -202,7 +203,7 @@ public abstract class CommonKeyboardActivity extends FragmentActivity
     }
 
     protected void addFontFragment() {
-        addTab(R.string.keyboard_tab_font, new com.sms.common.fontpickermodule.FontPickerFragment());
+        addTab(R.string.keyboard_tab_font, new FontPickerFragment());
     }
 
     private void addTab(int titleId, Fragment fragment) {
@@ -290,8 +291,7 @@ public abstract class CommonKeyboardActivity extends FragmentActivity
     }
 
     private ThemeFragment.ThemeFragmentListener getOwnListener() {
-        Object self = this;
-        return self instanceof ThemeFragment.ThemeFragmentListener ? (ThemeFragment.ThemeFragmentListener) self : null;
+        return this instanceof ThemeFragment.ThemeFragmentListener ? (ThemeFragment.ThemeFragmentListener) this : null;
     }
 
     /**
