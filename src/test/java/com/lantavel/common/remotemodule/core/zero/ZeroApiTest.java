@@ -71,6 +71,7 @@ public class ZeroApiTest {
         assertEquals("Blue Whale", ((TextView) dlg.findViewById(R.id.zero_ads_dlg_title)).getText().toString());
         Button yes = (Button) dlg.findViewById(R.id.zero_ads_dlg_btn_yes);
         assertEquals("Install", yes.getText().toString());
+        assertEquals("No, thanks", ((Button) dlg.findViewById(R.id.zero_ads_dlg_btn_no)).getText().toString());
 
         yes.performClick();
         Intent install = shadowOf(mApp).getNextStartedActivity();
