@@ -54,6 +54,13 @@ public class SoundActivity extends AdsFullscreenActivity
 		host.getSupportFragmentManager().registerFragmentLifecycleCallbacks(
 				new FragmentManager.FragmentLifecycleCallbacks() {
 					@Override
+					public void onFragmentResumed(FragmentManager fm, Fragment f) {
+						if (f == fragment) {
+							setup.initSoundSettings();
+						}
+					}
+
+					@Override
 					public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
 						if (f == fragment) {
 							setup.destroy();

@@ -30,7 +30,6 @@ class SoundFragmentSetup implements ThemeFragment.ThemeFragmentListener, SoundTh
 
     private static final String THEME_PREFIX = "com.lantavel.themestudio";
 	private Activity mHost;
-	private SoundManager mSoundManager;
 	private SoundThemeFragment mSoundFragment;
 	private ThemePreviewDialog mPreviewKeyboardDialog= null;
 	private ArrayList<String> mSoundNameList = null;
@@ -40,7 +39,6 @@ class SoundFragmentSetup implements ThemeFragment.ThemeFragmentListener, SoundTh
 
 	SoundFragmentSetup(Activity host, SoundThemeFragment soundFragment, TypefaceListener typefaceListener) {
 		mHost = host;
-		mSoundManager = SoundManager.get(mHost.getApplicationContext());
 		mSoundNameList = new ArrayList<>();
 		mSoundPathList = new ArrayList<>();
 		mSoundFragment = soundFragment;
@@ -124,24 +122,27 @@ class SoundFragmentSetup implements ThemeFragment.ThemeFragmentListener, SoundTh
 			}
 		}
 		mSoundFragment.setLocalThemes(THEME_PREFIX, tmpInstalledPkgs);
+		tmpInstalledPkgs.clear();
+		initSoundSettings();
+	}
 
+	/**
+	 * shows the stored values: the current sound, the switches and the volume
+	 */
+	void initSoundSettings() {
 		String curPkgName = SoundManager.getSoundPath(mHost.getApplicationContext());
 		if (!TextUtils.isEmpty(curPkgName)) {
 			mSoundFragment.setCurrentTheme(curPkgName);
 		}
 
-		tmpInstalledPkgs.clear();
-		initSoundSettings();
-	}
-
-	private void initSoundSettings() {
-		boolean isSoundOn = mSoundManager.isSoundOn();
-		boolean isVibrateOn = mSoundManager.isVibrateOn();
+		SoundManager soundManager = SoundManager.get(mHost.getApplicationContext());
+		boolean isSoundOn = soundManager.isSoundOn();
+		boolean isVibrateOn = soundManager.isVibrateOn();
 		mSoundFragment.showSoundSwitch(isSoundOn);
 		mSoundFragment.showVibrateSwitch(isVibrateOn);
 
-		int currentVolume = (int) (mSoundManager.getSoundVolume() * 100);
-		int currentDuration = mSoundManager.getVibrateDuration();
+		int currentVolume = (int) (soundManager.getSoundVolume() * 100);
+		int currentDuration = soundManager.getVibrateDuration();
 
 		mSoundFragment.setCurrentVolume(currentVolume, currentDuration);
 	}
@@ -224,23 +225,24 @@ class SoundFragmentSetup implements ThemeFragment.ThemeFragmentListener, SoundTh
 
 	@Override
 	public void onSoundCheckedChanged(boolean isChecked) {
-		mSoundManager.setIsSoundOn(isChecked);
+		SoundManager.get(mHost.getApplicationContext()).setIsSoundOn(isChecked);
 	}
 
 	@Override
 	public void onVibrateCheckedChanged(boolean isChecked) {
-		mSoundManager.setIsVibrateOn(isChecked);
+		SoundManager.get(mHost.getApplicationContext()).setIsVibrateOn(isChecked);
 	}
 
 	@Override
 	public void onSoundVolumeChanged(float volume) {
-		mSoundManager.setSoundVolume(volume);
-		mSoundManager.playSoundEffect(volume);
+		SoundManager soundManager = SoundManager.get(mHost.getApplicationContext());
+		soundManager.setSoundVolume(volume);
+		soundManager.playSoundEffect(volume);
 	}
 
 	@Override
 	public void onVibrateTimeChanged(int duration) {
-		mSoundManager.setVibrateDuration(duration);
+		SoundManager.get(mHost.getApplicationContext()).setVibrateDuration(duration);
 		VibratorUtils.getInstance(mHost.getApplicationContext()).vibrate(duration);
 	}
 }

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.adsbase.module.NoNetwork;
 import com.lantavel.common.remotemodule.ui.themestyle.ThemeListView;
+import com.lantavel.themestudio.common.MainScreen;
+import com.lantavel.themestudio.common.admobwrapper.AdmobThemeWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,6 +172,38 @@ public class SoundActivityTest {
         assertFalse(((Switch) screen.findViewById(R.id.vibrate_switch)).isChecked());
         assertEquals(40, ((SeekBar) screen.findViewById(R.id.sound_seek_bar)).getProgress());
         assertEquals("volume :   40", ((TextView) screen.findViewById(R.id.sound_volume_text)).getText().toString());
+    }
+
+    @Test
+    public void mainScreenTabShowsWhatTheSoundScreenSetAndPlaysAfterItCloses() throws Exception {
+        ActivityController<AdmobThemeWrapper> main = MainScreen.start();
+        main.pause();
+        SoundActivity screen = open();
+        main.stop();
+        ((Switch) screen.findViewById(R.id.sound_switch)).performClick();
+        SeekBar volume = (SeekBar) screen.findViewById(R.id.sound_seek_bar);
+        volume.setProgress(40);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        cells(screen).get("Pop").findViewById(R.id.remote_theme_list_cover).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Back: the main screen comes back before the sound screen is destroyed
+        screen.finish();
+        mScreen.pause();
+        main.restart().resume();
+        mScreen.stop().destroy();
+        mScreen = null;
+        AdmobThemeWrapper mainScreen = main.get();
+        assertTrue(((Switch) mainScreen.findViewById(R.id.sound_switch)).isChecked());
+        volume = (SeekBar) mainScreen.findViewById(R.id.sound_seek_bar);
+        assertEquals(40, volume.getProgress());
+        assertEquals(View.VISIBLE, selectedMark(cells(mainScreen).get("Pop")));
+
+        PlayedEffects.PLAYED.clear();
+        volume.setProgress(60);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        assertEquals("[" + AudioManager.FX_KEYPRESS_STANDARD + "@0.6]", PlayedEffects.PLAYED.toString());
+        main.pause().stop().destroy();
     }
 
     @Test
