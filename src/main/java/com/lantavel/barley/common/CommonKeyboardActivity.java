@@ -79,7 +79,8 @@ public abstract class CommonKeyboardActivity extends FragmentActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // the tabs come anew from configShowPager, with their listeners: the saved fragments are not restored
+        super.onCreate(null);
         setContentView(R.layout.common_keyboard_layout);
         mFragmentManager = getSupportFragmentManager();
         EmojiPluginActivity.setUpMoreAppFragments(this);

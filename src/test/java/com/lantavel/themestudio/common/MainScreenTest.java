@@ -74,21 +74,13 @@ public class MainScreenTest {
     @Test
     public void startsThroughTheSplashToTheMainScreen() throws Exception {
         mController = MainScreen.start();
-        final AdmobThemeWrapper activity = mController.get();
+        AdmobThemeWrapper activity = mController.get();
         assertEquals(View.GONE, activity.findViewById(R.id.splash_content).getVisibility());
 
-        final ListView online = (ListView) activity.findViewById(R.id.remote_online_list_view);
-        NoNetwork.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                MainScreen.layout(activity);
-                return !onlineThemes(online).isEmpty();
-            }
-        });
-
+        List<String> themes = waitForThemes(activity);
         String title = ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();
         List<String> tabs = texts((ViewGroup) activity.findViewById(R.id.keyboard_tab_container), android.R.id.text1);
         List<String> drawer = texts((ListView) activity.findViewById(R.id.drawer_item_list_view), R.id.item_name);
-        List<String> themes = onlineThemes(online);
         System.out.println("Toolbar: " + title);
         System.out.println("Tabs: " + tabs);
         System.out.println("Drawer: " + drawer);
@@ -150,6 +142,29 @@ public class MainScreenTest {
         assertFalse(activity.isFinishing());
         shadowOf(activity).receiveResult(exit, OwnAdsActivity.RESULT_CODE, null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatedMainScreenListsTheThemesAndTheSoundsAgain() throws Exception {
+        mController = MainScreen.start();
+        dismissHint();
+        mController.recreate();
+        AdmobThemeWrapper activity = mController.get();
+        assertTrue(waitForThemes(activity).contains("Pink Bunny"));
+        List<String> sounds = texts((ViewGroup) activity.findViewById(R.id.remote_local_list_view),
+                R.id.remote_theme_list_title);
+        assertTrue(sounds.toString(), sounds.contains("Pop"));
+    }
+
+    private static List<String> waitForThemes(final AdmobThemeWrapper activity) throws Exception {
+        final ListView online = (ListView) activity.findViewById(R.id.remote_online_list_view);
+        NoNetwork.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                MainScreen.layout(activity);
+                return !onlineThemes(online).isEmpty();
+            }
+        });
+        return onlineThemes(online);
     }
 
     private void dismissHint() {
