@@ -308,6 +308,7 @@ public abstract class CommonKeyboardActivity extends FragmentActivity
         @Override
         public void onCompatFragmentThemeClick(ThemeInfo remoteThemeInfo) {
             onlineFragmentThemeClick(remoteThemeInfo);
+            mOnlineThemeFragment.setCurrentTheme(mCurrentTheme);
         }
 
         @Override

@@ -52,7 +52,7 @@ public class ThemePreviewDialog extends Dialog implements View.OnClickListener, 
 
     private static final String DEFAULT_EMOJI_PKG_PREVIEW = "com.crazygame.emojiplugin.twemoji&referrer=utm_source%3Dwhiteblue_themepreview_twemoji";
 
-    private static final String EMOJI_APP_CLASS = "com.android.inputmethod.latin.settings.moreapp.EmojiPluginActivity";
+    private static final String EMOJI_APP_CLASS = "com.lantavel.barley.common.EmojiPluginActivity";
     private static final String SOURCE_ID = "themepreview";
 
     private static final String LABEL_RATE = "rate";

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -91,7 +93,11 @@ public class ThemePreviewDialogTest {
         mCover = MainScreen.firstThemeCover(mController.get());
         ThemeResources.writeWallpaper(mApp, "/data/wallpaper.png");
         setStatus(true, false);
+        View mark = ((View) mCover.getParent()).findViewById(R.id.remote_compat_theme_list_selected);
+        assertEquals(View.GONE, mark.getVisibility());
         ThemePreviewDialog dialog = preview();
+        MainScreen.layout(mController.get());
+        assertEquals("the applied theme is marked as current", View.VISIBLE, mark.getVisibility());
 
         ThemeManager tm = ThemeManager.get(mApp);
         assertEquals(THEME, ThemeManager.getThemePkg(mApp));
@@ -146,5 +152,16 @@ public class ThemePreviewDialogTest {
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(pages[i], intent.getDataString());
         }
+
+        // with the emoji plugin installed, its button opens the plugin screen
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = "com.crazygame.emojiplugin.twemoji";
+        plugin.applicationInfo = new ApplicationInfo();
+        plugin.applicationInfo.packageName = plugin.packageName;
+        shadowOf(mApp.getPackageManager()).installPackage(plugin);
+        dialog.show();
+        dialog.findViewById(R.id.tpd_btn_emoji).performClick();
+        assertEquals(EmojiPluginActivity.class.getName(),
+                shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
     }
 }
