@@ -9,9 +9,9 @@ import java.util.HashMap;
 
 public class AnalyticWrapper {
     private static final String KEY_API_SERVER = "API_SERVER";
-    private static final String DEFAULT_API_SERVER = "http://apis.sample-host.example";
+    private static final String DEFAULT_API_SERVER = "https://apis.sample-host.example";
     private static final String KEY_ZERO_SERVER = "ZERO_SERVER";
-    private static final String DEFAULT_ZERO_SERVER = "http://api.zero-server.example";
+    private static final String DEFAULT_ZERO_SERVER = "https://api.zero-server.example";
     private static final String KEY_ONE_SERVER = "ONE_SERVER";
     private static final String DEFAULT_ONE_SERVER = "https://stats.example";
 

@@ -78,6 +78,9 @@ public class RemotePkgInfo {
         mAdUrl = src.mAdUrl;
         mRank = src.mRank;
         
+        if (mRemoteAdsInfo == null && src.mRemoteAdsInfo != null) {
+            mRemoteAdsInfo = new RemoteAdsInfo();
+        }
         if (mRemoteAdsInfo != null) {
             mRemoteAdsInfo.copyFrom(src.mRemoteAdsInfo);
         }

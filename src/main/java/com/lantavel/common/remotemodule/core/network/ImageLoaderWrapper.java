@@ -182,6 +182,7 @@ public class ImageLoaderWrapper {
         sBmpDisplayer = bmpDisplayer;
 
         // check out the config for cache in memory or cache in disk
+        sCacheInMemory = true;
         if (memoryCacheSize <= 0) {
             sCacheInMemory = false;
         }
@@ -259,7 +260,7 @@ public class ImageLoaderWrapper {
             resolvePath = Environment.getExternalStorageDirectory().getAbsolutePath() + cachePath;
         } else {
             // as file cache path
-            resolvePath = context.getCacheDir().getAbsolutePath();
+            resolvePath = context.getCacheDir().getAbsolutePath() + cachePath;
         }
         return resolvePath;
     }

@@ -45,7 +45,7 @@ public class RemoteInteractor {
 	private static final int MSG_UI_BASE = 19999;
 	private static final int MSG_UI_DISPATCH_CACHE_EVENT = MSG_UI_BASE + 1;
 	
-	private static RemoteInteractor sInstance = null;
+	private static volatile RemoteInteractor sInstance = null;
 	
 	private RequestQueue mRequestQueue = null;
 	private Context mContext = null;
@@ -165,6 +165,7 @@ public class RemoteInteractor {
 					writer.write(strBuffer, 0, strBuffer.length());
 					writer.flush();
 					out.flush();
+					success = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -182,7 +183,6 @@ public class RemoteInteractor {
 						}
 					}
 				}
-				success = true;
 			}
 		}
 		
@@ -374,7 +374,7 @@ public class RemoteInteractor {
 	}
 	
 	private synchronized void dispatchResponseEvent(String requestUrl, Object response) {
-		for (RemoteResponseListener listener : mListeners) {
+		for (RemoteResponseListener listener : new ArrayList<RemoteResponseListener>(mListeners)) {
 			if (listener != null) {
 				listener.onResponse(requestUrl, response);
 			}
@@ -382,7 +382,7 @@ public class RemoteInteractor {
 	}
 	
 	private synchronized void dispatchCacheResponseEvent(String requestUrl, Object response) {
-		for (RemoteResponseListener listener : mListeners) {
+		for (RemoteResponseListener listener : new ArrayList<RemoteResponseListener>(mListeners)) {
 			if (listener != null) {
 				listener.onCacheResponse(requestUrl, response);
 			}
@@ -390,7 +390,7 @@ public class RemoteInteractor {
 	}
 	
 	private synchronized void dispatchErrorResponseEvent(String requestUrl,VolleyError error) {
-		for (RemoteResponseListener listener : mListeners) {
+		for (RemoteResponseListener listener : new ArrayList<RemoteResponseListener>(mListeners)) {
 			if (listener != null) {
 				listener.onErrorResponse(requestUrl, error);
 			}

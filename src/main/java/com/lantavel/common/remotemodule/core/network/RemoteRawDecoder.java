@@ -142,22 +142,22 @@ public class RemoteRawDecoder {
 
 					// the package field is either a plain package name or a JSON object with style extras
 					String tempPkg = indexRaw.getString(KEY_THEME_PKG);
-					if (tempPkg.contains(KEY_TEXT_COLOR)||tempPkg.contains(KEY_BG_STYLE)||tempPkg.contains(KEY_ICON_COLOR)) {
+					if (tempPkg.trim().startsWith("{")) {
 						JSONObject pkgObject = new JSONObject(tempPkg);
 						themeInfo.mPkgName = pkgObject.getString("pkg");
-						if (tempPkg.contains(KEY_TEXT_COLOR)) {
+						if (pkgObject.has(KEY_TEXT_COLOR)) {
 							int textColor = Color.parseColor(pkgObject.getString(KEY_TEXT_COLOR));
 							if (textColor != 0) {
 								themeInfo.mKeyTextColor = textColor;
 							}
 						}
-						if (tempPkg.contains(KEY_BG_STYLE)) {
+						if (pkgObject.has(KEY_BG_STYLE)) {
 							String bgStyle = pkgObject.getString(KEY_BG_STYLE);
 							if (bgStyle != null && !TextUtils.isEmpty(bgStyle)) {
 								themeInfo.mKeyBgStyle = bgStyle;
 							}
 						}
-						if (tempPkg.contains(KEY_ICON_COLOR)) {
+						if (pkgObject.has(KEY_ICON_COLOR)) {
 							int iconColor = Color.parseColor(pkgObject.getString(KEY_ICON_COLOR));
 							if (iconColor != 0) {
 								themeInfo.mIconColor = iconColor;

@@ -1,6 +1,7 @@
 package com.lantavel.common.remotemodule.core.network;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -11,8 +12,8 @@ public class RemoteUrlFactory {
 	private static final String TAG = RemoteUrlFactory.class.getSimpleName();
 
 	// servers
-	private static final String API_SERVER = "http://apis.sample-host.example";
-	private static final String ZERO_SERVER = "http://admin.sample-host.example"; // zero
+	private static final String API_SERVER = "https://apis.sample-host.example";
+	private static final String ZERO_SERVER = "https://admin.sample-host.example"; // zero
 
 	// sub urls
 	private static String mApiServer = API_SERVER;
@@ -62,7 +63,7 @@ public class RemoteUrlFactory {
 
 	/**
 	 * set api server base url
-	 * @param apiServer including the scheme, e.g. "http://apis.sample-host.example"
+	 * @param apiServer including the scheme, e.g. "https://apis.sample-host.example"
 	 */
 	public static void setApiServer(String apiServer) {
 		mApiServer = apiServer;
@@ -107,10 +108,10 @@ public class RemoteUrlFactory {
 
 		StringBuilder sb = new StringBuilder(ZERO_API_GET_ADS);// base
 		sb.append(WITH_PARAM);
-		sb.append(PARAM_APPID).append(VALUE).append(appId);// appid(string)
-		sb.append(AND_PARAM).append(PARAM_TYPE).append(VALUE).append(type);// type(string)
+		sb.append(PARAM_APPID).append(VALUE).append(Uri.encode(appId));// appid(string)
+		sb.append(AND_PARAM).append(PARAM_TYPE).append(VALUE).append(Uri.encode(type));// type(string)
 		sb.append(AND_PARAM).append(PARAM_BUY).append(VALUE).append(Boolean.toString(buy));// buy(boolean)
-		sb.append(AND_PARAM).append(PARAM_THEME).append(VALUE).append(curTheme);//theme(string)
+		sb.append(AND_PARAM).append(PARAM_THEME).append(VALUE).append(Uri.encode(curTheme));//theme(string)
 		sb.append(AND_PARAM).append(PARAM_THEME_NUM).append(VALUE).append(themeNum);//theme_num(int)
 
 		return addCommonParams(sb.toString(), context, macAddr, userDate);

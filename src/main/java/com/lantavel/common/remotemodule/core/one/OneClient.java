@@ -29,7 +29,7 @@ public class OneClient implements RemoteInteractor.RemoteResponseListener{
     private static String POST_EVENT_DEVICES_URL = "https://stats.example/api/one/postEventDevices";
     private static String POST_USER_ACTIVE_URL = "https://stats.example/api/one/postUserActive";
 
-    private static OneClient sInstance = null;
+    private static volatile OneClient sInstance = null;
 
     private static final String PF_FILE_NAME = "one_upload_cache"; //缓存文件
     private static final String PF_KEY_LAUNCH_CACHE_COUNT = "launch_cache_count";

@@ -39,7 +39,7 @@ public class ZeroClient implements RemoteInteractor.RemoteResponseListener, AdsD
 	public static final String CLICK_LABEL_DISMISS = "dismiss";
 	public static final String CLICK_LABEL_LINK = "link";
 	public static final String CLICK_LABEL_CUSTOM = "custom";	
-	private static ZeroClient sInstance = null;
+	private static volatile ZeroClient sInstance = null;
 
 	private String mAppId = null; 
 	private String mPkgName = null; 
@@ -256,14 +256,14 @@ public class ZeroClient implements RemoteInteractor.RemoteResponseListener, AdsD
 							dlg.show();
 							mAdsDlgBuffer.add(dlg);
 							result = true;
+
+							info.mNeedShow = false;
+							JSONObject resultJson = ZeroRawDecoder.encodeAdsInfo(info);
+							String adsKey = ZeroUrlFactory.assembleGetAdsUrlKey(mAppId, adsType);
+							RemoteInteractor.getInstance(mAppCtx).postCacheJson(adsKey, resultJson);
 						} catch(Exception e){
 							e.printStackTrace();
 						}
-
-						info.mNeedShow = false;
-						JSONObject resultJson = ZeroRawDecoder.encodeAdsInfo(info);
-						String adsKey = ZeroUrlFactory.assembleGetAdsUrlKey(mAppId, adsType);
-						RemoteInteractor.getInstance(mAppCtx).postCacheJson(adsKey, resultJson);
 					} else {
 						if(Utils.isDebugBuild()) Log.d(TAG, "ads=" + info.mAdsId + " want to show, but is already install, ignore it");
 					}
@@ -397,10 +397,10 @@ public class ZeroClient implements RemoteInteractor.RemoteResponseListener, AdsD
 						setupAdsDialog(dlg, info);
 						try{
 							dlg.show();
+							ZeroRawDecoder.markAdsInfoShowFlag(json);
 						} catch(Exception e){
 							e.printStackTrace();
 						}
-						ZeroRawDecoder.markAdsInfoShowFlag(json);
 					} else {
 						if(Utils.isDebugBuild()) Log.d(TAG, "ads=" + info.mAdsId + " want to show, but is already install, ignore it");
 					}

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 
+import com.lantavel.common.remotemodule.core.data.RemoteAdsInfo;
 import com.lantavel.common.remotemodule.core.data.RemotePkgInfo;
 import com.lantavel.common.remotemodule.core.data.ThemeInfo;
 
@@ -70,6 +72,34 @@ public class RemoteRawDecoderTest {
 
         assertFalse(RemoteRawDecoder.decodeRemoteListRaw(out, new JSONObject("{}")));
         assertEquals(4, out.size());
+    }
+
+    @Test
+    public void wallpaperListReadsThePackageObjectWithOnlyTheExtrasItHas() throws Exception {
+        ArrayList<ThemeInfo> out = new ArrayList<ThemeInfo>();
+        JSONObject raw = new JSONObject("{\"data\":["
+                + "{\"title\":\"A\",\"smallpreview\":\"p\",\"package\":{\"pkg\":\"w.a\",\"iconcolor\":\"#ff0000\"}},"
+                + "{\"title\":\"B\",\"smallpreview\":\"p\",\"package\":{\"pkg\":\"w.b\",\"color\":\"#00ff00\",\"style\":\"flat\"}}]}");
+        assertTrue(RemoteRawDecoder.decodeWallpaperRaw(out, raw, RuntimeEnvironment.getApplication(), "w.a"));
+        assertEquals(2, out.size());
+        assertEquals("w.a", out.get(0).mPkgName);
+        assertEquals(Color.RED, out.get(0).mIconColor);
+        assertEquals(0, out.get(0).mKeyTextColor);
+        assertTrue(out.get(0).mUsed);
+        assertEquals(Color.GREEN, out.get(1).mKeyTextColor);
+        assertEquals("flat", out.get(1).mKeyBgStyle);
+    }
+
+    @Test
+    public void aCopiedSuggestKeepsItsAdsPosition() {
+        RemotePkgInfo ad = new RemotePkgInfo("img", "T", "d.d");
+        ad.mRemoteAdsInfo = new RemoteAdsInfo();
+        ad.mRemoteAdsInfo.mPosition = 4;
+        RemotePkgInfo copy = new RemotePkgInfo();
+        copy.copyFrom(ad);
+        assertTrue(copy.hasAds());
+        assertEquals(4, copy.mRemoteAdsInfo.mPosition);
+        assertEquals("d.d", copy.mData);
     }
 
     private static String item(String data, String rank) {

@@ -14,11 +14,14 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.lantavel.common.remotemodule.core.R;
 import com.lantavel.common.remotemodule.core.network.RemoteInteractor;
+import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
 import com.lantavel.common.remotemodule.core.zero.data.ZeroAdsInfo;
 import com.lantavel.common.remotemodule.core.zero.data.ZeroUrlFactory;
 import com.lantavel.common.remotemodule.core.zero.view.AdsDialog;
+import com.talmetec.module.AnalyticWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +111,49 @@ public class ZeroApiTest {
             idle();
         }
         assertEquals("Orca", mAnswers.mTitles.get(1));
+    }
+
+    @Test
+    public void aListenerMayLeaveWhileAnAnswerIsHandedOut() throws Exception {
+        ZeroApi.addClientListener(mAnswers);
+        ZeroApi.initApi(mApp, APP_ID);
+        final RemoteInteractor interactor = RemoteInteractor.getInstance(mApp);
+        final int[] heard = new int[1];
+        interactor.addListener(new RemoteInteractor.RemoteResponseListener() {
+            @Override
+            public void onResponse(String requestUrl, Object response) {
+                heard[0]++;
+                interactor.removeListener(this);
+            }
+
+            @Override
+            public void onCacheResponse(String requestUrl, Object response) {
+            }
+
+            @Override
+            public void onErrorResponse(String requestUrl, VolleyError error) {
+            }
+        });
+        for (int i = 0; i < 100 && mAnswers.mUpdateTimes == 0; i++) {
+            idle();
+        }
+        assertEquals(1, mAnswers.mUpdateTimes);
+        ZeroApi.preloadAds(-1, QUIT, false, "t", 0);
+        for (int i = 0; i < 100 && mAnswers.mTitles.isEmpty(); i++) {
+            idle();
+        }
+        assertEquals("Blue Whale", mAnswers.mTitles.get(0));
+        assertEquals("it heard the first answer only", 1, heard[0]);
+    }
+
+    @Test
+    public void asksTheAdsServersOverHttpsWhenNoServerIsSet() throws Exception {
+        ZeroApi.initApi(mApp, APP_ID);
+        assertTrue(RemoteUrlFactory.assembleZeroGetAdsUrl(mApp, APP_ID, QUIT, false, "t", 0).startsWith("https://"));
+        shadowOf(mApp.getPackageManager()).getInternalMutablePackageInfo(mApp.getPackageName())
+                .applicationInfo.metaData.remove("ZERO_SERVER");
+        ZeroUrlFactory.setZeroServer(AnalyticWrapper.getZeroServer(mApp));
+        assertTrue(ZeroUrlFactory.assembleGetUpdateTimeUrl(mApp, APP_ID).startsWith("https://"));
     }
 
     private static void idle() throws InterruptedException {

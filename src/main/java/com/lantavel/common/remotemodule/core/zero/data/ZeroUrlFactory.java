@@ -14,7 +14,7 @@ import java.net.URL;
 public class ZeroUrlFactory {
     private static final String TAG = ZeroUrlFactory.class.getSimpleName();
 
-    private static final String ZERO_SERVER = "http://api.zero-server.example";
+    private static final String ZERO_SERVER = "https://api.zero-server.example";
     private static final String ZERO_API_PREFIX = "/api/zero/";
     private static String ZERO_API_GET_ADS = ZERO_SERVER + ZERO_API_PREFIX+"ads";
     private static String ZERO_API_GET_UPDATE_TIME = ZERO_SERVER + ZERO_API_PREFIX + "updatetime";
@@ -55,7 +55,7 @@ public class ZeroUrlFactory {
 
     /**
      * set zero server base url
-     * @param zeroServer including the scheme, e.g. "http://api.zero-server.example"
+     * @param zeroServer including the scheme, e.g. "https://api.zero-server.example"
      */
     public static void setZeroServer(String zeroServer) {
         ZERO_API_GET_ADS = zeroServer + ZERO_API_PREFIX + "ads";
