@@ -131,11 +131,9 @@ public abstract class CommonKeyboardActivity extends FragmentActivity
         if (!file.exists()) {
             return null;
         }
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             byte[] data = new byte[(int) file.length()];
             int read = in.read(data);
-            in.close();
             return new String(data, 0, Math.max(read, 0), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,10 +146,8 @@ public abstract class CommonKeyboardActivity extends FragmentActivity
             deleteFile(fileName);
             return;
         }
-        try {
-            FileOutputStream out = openFileOutput(fileName, Context.MODE_PRIVATE);
+        try (FileOutputStream out = openFileOutput(fileName, Context.MODE_PRIVATE)) {
             out.write(content.getBytes("UTF-8"));
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import com.sms.common.fontpickermodule.FontUtils;
 public class FontSet {
     private Typeface mCurrentFont = null;
     private Context mContext;
-    private static FontSet sInstance;
+    private static volatile FontSet sInstance;
     private SharedPreferences mPref;
     public static final String PREF_FONT_SELECT = "pref_key_ttffont_select";
 

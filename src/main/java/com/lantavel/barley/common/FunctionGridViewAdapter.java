@@ -147,12 +147,12 @@ public class FunctionGridViewAdapter extends BaseAdapter implements View.OnClick
             holder.functionImgView = (ImageView) convertView.findViewById(R.id.function_img_view);
             holder.functionNameTextView = (TextView) convertView.findViewById(R.id.function_name_text_view);
             holder.redDotImgView = (ImageView) convertView.findViewById(R.id.function_red_dot_img_view);
-            holder.clickId = mFunctionList.get(position).getmFunctionClickId();
-            holder.position = position;
             convertView.setTag(holder);
         } else {
             holder = (FunctionGridViewAdapter.ViewHolder) convertView.getTag();
         }
+        holder.clickId = mFunctionList.get(position).getmFunctionClickId();
+        holder.position = position;
         adjustSize(convertView);
 
         if (mFunctionList.get(position).getmHaveRedDot()) {

@@ -126,6 +126,7 @@ public class FunctionPager extends LinearLayout implements
         mFunctionToolBarLayout = (LinearLayout) findViewById(R.id.tool_function_layout);
         mFunctionImageLayout = (LinearLayout) findViewById(R.id.tool_function_image_layout);
         mFunctionPagerLayout = (LinearLayout) findViewById(R.id.tool_function_pager_layout);
+        setFunctionBackground();
         initLayoutHeight();
 
         initFunctionImageViewLayoutWidth();
@@ -286,9 +287,9 @@ public class FunctionPager extends LinearLayout implements
 
     protected void click_FunctionSettings() {
         if(mSettingCls != null) {
-            Intent pageView = new Intent(mContext, mSettingCls);
+            Intent pageView = new Intent(getContext(), mSettingCls);
             pageView.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mContext.startActivity(pageView);
+            getContext().startActivity(pageView);
         }
     }
 
@@ -297,22 +298,22 @@ public class FunctionPager extends LinearLayout implements
             return;
         }
 
-        Intent pageView = new Intent(mContext, mNewThemeCls);
+        Intent pageView = new Intent(getContext(), mNewThemeCls);
         pageView.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         pageView.putExtra("need_splash", true);
-        mContext.startActivity(pageView);
+        getContext().startActivity(pageView);
     }
 
     protected void click_FunctionFont() {
-        Intent pageView = new Intent(mContext, FontActivity.class);
+        Intent pageView = new Intent(getContext(), FontActivity.class);
         pageView.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(pageView);
+        getContext().startActivity(pageView);
     }
 
     protected void click_FunctionEmoji() {
-        Intent intent = new Intent(mContext, EmojiPluginActivity.class);
+        Intent intent = new Intent(getContext(), EmojiPluginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        getContext().startActivity(intent);
     }
 
     protected void click_FunctionShare() {
@@ -322,11 +323,11 @@ public class FunctionPager extends LinearLayout implements
         sendIntent.putExtra(Intent.EXTRA_SUBJECT,"Share EmojiKeyboard with you");
         Intent chooserIntent = Intent.createChooser(sendIntent,"choose a share");
         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(chooserIntent);
+        getContext().startActivity(chooserIntent);
     }
 
     protected void click_FunctionRate() {
-        SuggestApkUtils.goToRateApk(mContext,mContext.getPackageName());
+        SuggestApkUtils.goToRateApk(getContext(),getContext().getPackageName());
     }
 
     protected final int[] FUNCTIONS_IMG_DRAWABLE_ID = {

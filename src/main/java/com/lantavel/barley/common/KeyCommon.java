@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
+import java.util.Locale;
+
 public class KeyCommon {
     private static final String TAG = KeyCommon.class.getSimpleName();
     private static final String KEY_BACKGROUND_RESOURCE_NAME_PREFIX_PRESSED = "btn_keyboard_key_pressed_";
@@ -105,7 +107,7 @@ public class KeyCommon {
             return null;
         }
 
-        keyName = keyName.toLowerCase();
+        keyName = keyName.toLowerCase(Locale.US);
         mBackground = new StateListDrawable();
 
         String backgroundResNameNormal;
@@ -144,6 +146,7 @@ public class KeyCommon {
                     noramlDrawable = new ColorDrawable(colorNormal);
                 } else {
                     mHasKeyBackground = false;
+                    mBackground = null;
                     return null;
                 }
             }
@@ -158,7 +161,7 @@ public class KeyCommon {
 
         if (!TextUtils.isEmpty(mLabel) && context != null && ThemeManager.isThirdTheme(context)) {
             if (isLetterKey()) {
-                String keyName = KEY_TEXT_COLOR_PREFIX+mLabel.substring(0, 1).toLowerCase();
+                String keyName = KEY_TEXT_COLOR_PREFIX+mLabel.substring(0, 1).toLowerCase(Locale.US);
                 letterColor = ThemeManager.getResColor(context, keyName);
 
             }

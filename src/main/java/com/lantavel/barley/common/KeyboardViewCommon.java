@@ -38,7 +38,7 @@ public class KeyboardViewCommon extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (mHasRowBackground && ThemeManager.isThirdTheme(mContext)) {
+        if (mHasRowBackground && ThemeManager.isThirdTheme(getContext())) {
             if (mHasRowBackground && ThemeManager.isThirdTheme(getContext())) {
                 onDrawRowBackground(canvas);
             }

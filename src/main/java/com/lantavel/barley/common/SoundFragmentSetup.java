@@ -91,13 +91,13 @@ class SoundFragmentSetup implements ThemeFragment.ThemeFragmentListener, SoundTh
 		info.mPreviewSUrl = LocalResUtils.assembleInstalledResUrl(R.drawable.keyboard_sound_default, "drawable", mHost.getPackageName());
 		tmpInstalledPkgs.add(info);
 
-		String soundName = null;
 		mSoundNameList = SoundManager.get(mHost).getSoundNameList();
 		mSoundPathList = SoundManager.get(mHost).getSoundPathList();
 		if (mSoundNameList != null && mSoundPathList != null) {
 			for (int i = 0; i < mSoundNameList.size(); i++) {
 				ThemeInfo themeInfo = new ThemeInfo();
 				themeInfo.mPkgName = String.valueOf(mSoundPathList.get(i));
+				String soundName = null;
 				if (!TextUtils.isEmpty(mSoundNameList.get(i))) {
 					soundName = mSoundNameList.get(i);
 					StringBuilder strBuilder = new StringBuilder(mSoundNameList.get(i));

@@ -21,7 +21,7 @@ public class SoundManager {
 	public static final String SOUND_APK_PKG = "com.lantavel.application.sound";
 	public static final String PREFIX_SOUND_NAME = "keyboard_sound_";
 
-	private static SoundManager sInstance;
+	private static volatile SoundManager sInstance;
 
 	private Context mContext;
 

@@ -65,7 +65,7 @@ public class ThemeManager {
     public static final String KEYBOARD_FEEDBACK_TEXT_COLOR = "key_preview_text_color";
     public static final String KEYBOARD_FUNC_TEXT_COLOR = "key_func_text_color";
 
-    private static ThemeManager sInstance;
+    private static volatile ThemeManager sInstance;
     private Resources mThemeResource;
     private String mCurrentPkg = null;
     public boolean isThemeChange = false;
@@ -229,7 +229,7 @@ public class ThemeManager {
      * @return 染色后的drawable
      */
     public Drawable tintDrawable(Drawable iconDrawable, int color) {
-        Drawable mutate = DrawableCompat.wrap(iconDrawable);
+        Drawable mutate = DrawableCompat.wrap(iconDrawable).mutate();
         DrawableCompat.setTint(mutate, color);
         return mutate;
     }
@@ -595,7 +595,7 @@ public class ThemeManager {
     private void createCurrentFont(String fontName) {
         mCurrentFont = null;
         Resources res;
-        if (FONT_TTF.equals(fontName)) {
+        if (FONT_TTF.equals(fontName) || FONT_OTF.equals(fontName)) {
             String pkg = getThemePkg(mContext);
             res = AccessResUtils.getRes(mContext, pkg);
             if (res != null) {
@@ -647,6 +647,7 @@ public class ThemeManager {
             } catch (Exception e) {
                 return null;
             }
+            mCurrentFontName = null;
             if (files.length >= 1) {
                 for (int i = 0; i < files.length; i++) {
                     if (files[i].equals(FONT_TTF)) {

@@ -332,6 +332,7 @@ public class ThemePreviewDialog extends Dialog implements View.OnClickListener, 
             }
 
         } catch (Exception exception) {
+            exception.printStackTrace();
         }
     }
 

@@ -71,7 +71,7 @@ public class MoreAppFragment extends Fragment{
 
 			info.mData = getActivity().getPackageName();
 			defaultInfo.mSuggestInfo = info;
-			mLocalInfo.add(defaultInfo);
+			mLocalInfo.add(0, defaultInfo);
 		}
 	}
 

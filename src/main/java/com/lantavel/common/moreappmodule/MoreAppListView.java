@@ -119,7 +119,7 @@ public class MoreAppListView extends ListView implements ImageLoadingListener , 
     }
 	
 	private int mathMeasure(int measureSpec) {
-        int result = 0;
+        int result = getMeasuredWidth();
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize =  MeasureSpec.getSize(measureSpec);
         if (specMode == MeasureSpec.EXACTLY) {
@@ -390,7 +390,7 @@ public class MoreAppListView extends ListView implements ImageLoadingListener , 
 			if (v.getTag(R.id.more_app_tag_position) != null) {
 				int position = (Integer)v.getTag(R.id.more_app_tag_position);
 				if(mClickDrawable != null){
-					v.setBackgroundDrawable(mClickDrawable);
+					v.setBackgroundDrawable(LocalResUtils.cloneDrawableWithState(mContext, mClickDrawable));
 				}
 					
 				if (mItemClickListener != null && mMoreAppInfo != null &&

@@ -218,7 +218,7 @@ public class ScrollIndicator extends GridView implements AdapterView.OnItemClick
             View iconWrapperView;
             View convertView2 = convertView;
             if (convertView2 == null) {
-                convertView2 = LayoutInflater.from(ScrollIndicator.this.mContext).inflate(R.layout.scroll_indicator_item_layout, (ViewGroup) null);
+                convertView2 = LayoutInflater.from(ScrollIndicator.this.getContext()).inflate(R.layout.scroll_indicator_item_layout, (ViewGroup) null);
             }
             if (!ScrollIndicator.this.isMoreThanKITKAT()) {
                 convertView2.setTag(Integer.valueOf(position));

@@ -531,9 +531,9 @@ public class ThemeActivity extends CommonKeyboardActivity
 					installPkg = this.mSuggestPkg;
 					SuggestInfoUtils.goToInstallApk(this, this.mSuggestPkg, mPkgName, "themelist");
 				} else {
-					if (!SuggestInfoUtils.isApkInstalled(this, this.mSuggestPkg)) {
+					if (!SuggestInfoUtils.isApkInstalled(this, pkgName)) {
 						installPkg = pkgName;
-						SuggestInfoUtils.goToInstallApk(this, this.mSuggestPkg, mPkgName, "themelist");
+						SuggestInfoUtils.goToInstallApk(this, pkgName, mPkgName, "themelist");
 					} else {
 						launcherGp = this.mSuggestPkg;
 						SuggestInfoUtils.launchAppMainActivity(this, this.mSuggestPkg);

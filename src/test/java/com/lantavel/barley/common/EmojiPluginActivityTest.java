@@ -106,6 +106,21 @@ public class EmojiPluginActivityTest {
     }
 
     @Test
+    public void rowsAreAsWideInAListThatWrapsItsWidth() throws Exception {
+        MoreAppListView list = open(4);
+        int[] widths = new int[2];
+        int[] modes = {View.MeasureSpec.EXACTLY, View.MeasureSpec.AT_MOST};
+        for (int i = 0; i < modes.length; i++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, modes[i]),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            widths[i] = list.getAdapter().getView(0, null, list)
+                    .findViewById(R.id.more_app_img_container).getLayoutParams().width;
+        }
+        assertTrue(widths[0] > 0);
+        assertEquals(widths[0], widths[1]);
+    }
+
+    @Test
     public void clickOnAMissingPluginOpensItsStorePage() throws Exception {
         MoreAppListView list = open(4);
         click(list, TWEMOJI);

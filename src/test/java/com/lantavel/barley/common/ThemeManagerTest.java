@@ -52,6 +52,16 @@ public class ThemeManagerTest {
     }
 
     @Test
+    public void themeWithOnlyAnOtfFontLoadsIt() throws Exception {
+        ThemeResources.installOtfTheme(mApp, "com.lantavel.theme.otftheme");
+        ThemeManager tm = ThemeManager.get(mApp);
+        tm.setThemePkg(mApp, "com.lantavel.theme.otftheme");
+        tm.setCurrentFont(mApp, null);
+        assertEquals(ThemeManager.FONT_OTF, tm.getCurrentFontName());
+        assertNotNull(tm.getCurrentFont());
+    }
+
+    @Test
     public void lookupsReadTheInstalledThemeAndFallBackWhenItIsMissing() throws Exception {
         ThemeResources.install(mApp);
         ThemeManager tm = ThemeManager.get(mApp);

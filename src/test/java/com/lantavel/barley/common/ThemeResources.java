@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * An installed keyboard theme package for the tests: a text colour, a background, a bool, and the app's assets
@@ -70,6 +75,27 @@ final class ThemeResources {
                         return true;
                     }
                 });
+    }
+
+    /** an installed theme package whose only asset is a font.otf (the app's font data) */
+    static void installOtfTheme(Context app, String pkg) throws Exception {
+        File apk = new File(app.getCacheDir(), pkg + ".apk");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+        zip.putNextEntry(new ZipEntry("assets/" + ThemeManager.FONT_OTF));
+        InputStream font = app.getAssets().open(ThemeManager.FONT_TTF);
+        byte[] buffer = new byte[8192];
+        for (int n; (n = font.read(buffer)) > 0; ) {
+            zip.write(buffer, 0, n);
+        }
+        font.close();
+        zip.close();
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(apk.getPath());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Resources own = app.getResources();
+        ShadowPackageManager.resources.put(pkg, new Resources(assets, own.getDisplayMetrics(), own.getConfiguration()));
     }
 
     /** the wallpaper file, as the main screen's saveContentToFile writes it */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -19,6 +20,10 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
+
+import com.google.analytics.module.TrackerSingleInstance;
+import com.lantavel.barley.common.ga.TrackerHelper;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,5 +139,30 @@ public class ToolBarTest {
         // no Google Play here: the rate page opens in the browser
         assertEquals(Intent.ACTION_VIEW, started[5].getAction());
         assertEquals("http://market.android.com/details?id=" + mActivity.getPackageName(), started[5].getDataString());
+    }
+
+    @Test
+    public void gridItemViewReusedForAnotherFunctionOpensThatFunction() throws Exception {
+        // the adapter's own click, which FunctionPager sets below API 19
+        final int[] clicked = {-1};
+        FunctionGridViewAdapter adapter = new FunctionGridViewAdapter(mActivity, HEIGHT);
+        adapter.setFunctionGridViewItemClickListener(new FunctionGridViewAdapter.FunctionGridViewItemClickListener() {
+            public void onItemClick(int clickId) {
+                clicked[0] = clickId;
+            }
+        });
+        GridView grid = new GridView(mActivity);
+        View settings = adapter.getView(FunctionPager.FUNCTION_SETTINGS_CODE, null, grid);
+        adapter.getView(FunctionPager.FUNCTION_RATE_CODE, settings, grid).performClick();
+        assertEquals(FunctionPager.FUNCTION_RATE_CODE, clicked[0]);
+        assertTrue(sentHit("function_entry", "Rate"));
+    }
+
+    @Test
+    public void keyboardOpenIsSentWithAZeroOnlineSpacing() throws Exception {
+        mActivity.getSharedPreferences(MobclickAgent.ONLINE_CONFIG_PREFS, Context.MODE_PRIVATE).edit()
+                .putString("count_spacing", "0").commit();
+        TrackerHelper.sendKeyboardOpen(TrackerSingleInstance.get(mActivity), mActivity);
+        assertTrue(sentHit("keyboard_open", "0"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -23,6 +24,7 @@ import com.lantavel.barley.common.EmojiPluginActivity;
 import com.lantavel.barley.common.FontActivity;
 import com.lantavel.barley.common.SoundActivity;
 import com.lantavel.common.adscustom.OwnAdsActivity;
+import com.lantavel.common.remotemodule.core.data.ThemeInfo;
 import com.lantavel.common.remotemodule.ui.themestyle.HintDialog;
 import com.lantavel.common.remotemodule.ui.themestyle.SoundThemeFragment;
 import com.lantavel.themestudio.common.admobwrapper.AdmobThemeWrapper;
@@ -129,6 +131,20 @@ public class MainScreenTest {
         assertFalse(hint.isShowing());
         assertTrue(shadowOf(mApp).getNextStartedActivity().getDataString()
                 .contains("com.crazystudio.emoji.kitkat"));
+    }
+
+    @Test
+    public void themeClickWithTheKeyboardInstalledOpensTheClickedThemesStorePage() throws Exception {
+        PackageInfo keyboard = new PackageInfo();
+        keyboard.packageName = "com.crazystudio.emoji.kitkat";
+        shadowOf(mApp.getPackageManager()).installPackage(keyboard);
+        mController = MainScreen.launch();
+        ThemeInfo theme = new ThemeInfo();
+        theme.mPkgName = "com.lantavel.theme.pinkbunny";
+        theme.mName = "Pink Bunny";
+        mController.get().onCompatFragmentThemeClick(theme);
+        Intent store = shadowOf(mApp).getNextStartedActivity();
+        assertTrue(store.getDataString().contains("details?id=" + theme.mPkgName));
     }
 
     @Test

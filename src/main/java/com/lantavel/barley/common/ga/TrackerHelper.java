@@ -16,7 +16,7 @@ public abstract class TrackerHelper {
         if (tracker != null) {
             String counts = MobclickAgent.getConfigParams(context, "count_spacing");
             try {
-                if (!TextUtils.isEmpty(counts)) {
+                if (!TextUtils.isEmpty(counts) && Integer.parseInt(counts) > 0) {
                     sSpacingCount = Integer.parseInt(counts);
                 }
             } catch (Exception e) {
