@@ -95,6 +95,7 @@ public class ChangeSizeDragView extends FrameLayout implements View.OnClickListe
             mRect.left = mRectLeft;
             mRect.top = mRectTop;
             mRect.right = mRectRight;
+            mRect.bottom = getHeight();
         }
         canvas.drawRect(mRect, mPaint);
 

@@ -53,7 +53,7 @@ public class PageIndicator extends View {
         for (int i = 0; i < len; i++) {
             dr = (i == mCurrent) ? mDrSelected : mDrNormal;
             if (dr != null) {
-                left = i * 2 * mIndicatorSize + 1;
+                left = i * 2 * mIndicatorSize + mIndicatorSize / 2;
                 left += mOffsetX;
                 top = mOffsetY;
                 dr.setBounds(left, top, left + mIndicatorSize, top + mIndicatorSize);

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+
+import com.lantavel.common.remotemodule.core.data.ThemeInfo;
+import com.lantavel.common.remotemodule.ui.themestyle.ThemeGridView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,5 +122,48 @@ public class UiWidgetsTest {
         defaultButton.performClick();
         assertEquals("[300x150+20, 256x211+20, default]", mCalls.toString());
         assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void changeSizeDragViewDrawsItsFrameToItsNewHeight() {
+        ChangeSizeDragView view = new ChangeSizeDragView(mActivity);
+        Button defaultButton = new Button(mActivity);
+        defaultButton.setId(R.id.set_default_button);
+        view.addView(defaultButton, new ViewGroup.LayoutParams(40, 20));
+        view.onFinishInflate();
+        view.setSize(320, 160, 1, 0, 30);
+        show(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final ArrayList<Rect> rects = new ArrayList<Rect>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawRect(Rect r, Paint paint) {
+                rects.add(new Rect(r));
+            }
+        };
+        view.onDraw(canvas);
+        assertEquals(211 + 30, rects.get(0).bottom);
+
+        // turned to landscape: the keyboard may be up to 312 high, and the frame reaches the new bottom
+        view.setSize(320, 160, 2, 0, 30);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(312 + 30, view.getHeight());
+        rects.clear();
+        view.onDraw(canvas);
+        assertEquals(312 + 30, rects.get(0).bottom);
+        assertEquals(312 + 30, rects.get(1).bottom);
+    }
+
+    @Test
+    public void themeGridWithoutAnImageRatioShowsItsThemes() {
+        ThemeGridView grid = new ThemeGridView(mActivity, null);
+        GradientDrawable loading = new GradientDrawable();
+        loading.setSize(40, 30);
+        grid.setLoadingRes(loading, loading, loading);
+        ArrayList<ThemeInfo> themes = new ArrayList<ThemeInfo>();
+        themes.add(new ThemeInfo("file:///no/such/preview.png", "com.test.theme01", "Theme 01"));
+        grid.setThemeInfoList(themes);
+        show(grid, 300, 400);
+        // the item keeps its own height: the loading image's
+        assertEquals(30, grid.getChildAt(0).getHeight());
     }
 }

@@ -194,7 +194,7 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
 
         ImageLoaderWrapper.pauseImageLoader();
         RemoteInteractor.getInstance(mContext).cancelRequest(mGetSuggestListUrl);
-        RemoteInteractor.getInstance(mContext).cancelRequest(mOldGetThemeListUrl);
+        RemoteInteractor.getInstance(mContext).cancelRequest(mGetThemeListUrl);
         RemoteInteractor.getInstance(mContext).cancelRequest(mGetMoreAppListUrl);
         RemoteInteractor.getInstance(mContext).removeListener(this);
     }
@@ -207,18 +207,19 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
 
         RemoteInteractor.getInstance(mContext).addListener(this);
 
-        // if visible, fresh suggest retry count
-        mSuggestRetryCount = 0;
+        // if visible, fresh suggest retry count (none when posters are not needed)
+        mSuggestRetryCount = mIsNeedPoster ? 0 : 3;
 
         if (!mIsFirstFetch && null != mCompatListView) {
-            if (mCompatListView.getThemeCount() <= 0) {
+            // also fetch again the page that was being fetched (cancelled at pause)
+            if (mCompatListView.getThemeCount() <= 0 || mRefreshLayout.isRefreshing()) {
                 if (DATA_MORE_APP == mDataType) {
                     postFetchMoreAppData();
                 } else {
                     postFetchThemeData();
                 }
             }
-            if (mCompatListView.getPosterCount() <= 0) {
+            if (mIsNeedPoster && mCompatListView.getPosterCount() <= 0) {
                 postFetchSuggestData();
             }
 

@@ -158,10 +158,10 @@ public class SuggestPoster extends FrameLayout implements ViewPager.OnPageChange
         View coverView = null;
         ViewGroup itemView = null;
 
-        final int count = getChildCount();
+        final int count = mViewPager.getChildCount();
         for (int i = 0; i < count; ++i) {
             try {
-                itemView = (ViewGroup) getChildAt(i);
+                itemView = (ViewGroup) mViewPager.getChildAt(i);
                 imgView = (ImageView) itemView.findViewById(R.id.remote_poster_img);
                 coverView = itemView.findViewById(R.id.remote_poster_cover);
                 if (imgView != null) {
@@ -312,8 +312,10 @@ public class SuggestPoster extends FrameLayout implements ViewPager.OnPageChange
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mViewPager.removeOnPageChangeListener(this);
-        clean();
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(this);
+            clean();
+        }
     }
 
     @Override

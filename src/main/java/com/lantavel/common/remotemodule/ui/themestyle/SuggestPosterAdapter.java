@@ -139,10 +139,12 @@ public class SuggestPosterAdapter extends PagerAdapter implements View.OnClickLi
             return;
         }
         if ((mListData == null) || (position < 0) || (position >= mListData.size())) {
+            container.removeView(itemView);
             return;
         }
         itemData = mListData.get(position);
         if (itemData == null) {
+            container.removeView(itemView);
             return;
         }
 
@@ -152,7 +154,7 @@ public class SuggestPosterAdapter extends PagerAdapter implements View.OnClickLi
                 mPosterAdapterListener.onUnBindPosterAds(posterAdsContainer, itemData.mRemoteAdsInfo);
             }
         } else {
-            ((ImageView) itemView.findViewById(R.id.remote_poster_img)).setOnClickListener(null);
+            itemView.findViewById(R.id.remote_poster_cover).setOnClickListener(null);
         }
         container.removeView(itemView);
     }

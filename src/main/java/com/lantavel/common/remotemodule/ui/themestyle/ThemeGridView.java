@@ -281,6 +281,9 @@ public class ThemeGridView extends GridView implements
          * @param itemView item视图
          */
         private void adjustItemSize(View itemView) {
+            if (mItemWidth <= 0 || mItemHeight <= 0) {
+                return;
+            }
             ViewGroup.LayoutParams lp = itemView.getLayoutParams();
             if (lp != null) {
                 lp.width = mItemWidth;

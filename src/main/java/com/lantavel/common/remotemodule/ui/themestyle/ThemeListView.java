@@ -294,7 +294,7 @@ public class ThemeListView extends GridView implements ImageLoadingListener, Abs
 		
 		for(int i = 0; i < count; i++) {
 			try {
-				imgView = (ImageView)getChildAt(i);
+				imgView = (ImageView)getChildAt(i).findViewById(R.id.remote_theme_list_img);
 				
 				if(imgView != null) {
 					imgView.setImageBitmap(null);
@@ -854,12 +854,12 @@ public class ThemeListView extends GridView implements ImageLoadingListener, Abs
 			if(view != null) {
 				if(bk == null) {
 					view.setBackgroundDrawable(bk);
-
+					view.setTag(R.integer.remote_item_bk_tag_key, null);
 				} else {
 					try {
 						Drawable cloneBk = (Drawable)view.getTag(R.integer.remote_item_bk_tag_key);
 						
-						if(cloneBk == null) {
+						if(cloneBk != bk) {
 							cloneBk = LocalResUtils.cloneDrawableWithState(mContext, bk);
 							view.setBackgroundDrawable(cloneBk);
 							

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.adsbase.module.NoNetwork;
+import com.lantavel.common.remotemodule.core.data.RemotePkgInfo;
 import com.lantavel.common.remotemodule.core.data.ThemeInfo;
 import com.lantavel.common.remotemodule.core.network.RemoteInteractor;
 import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
@@ -116,6 +119,73 @@ public class OnlineThemeFragmentTest {
         last.performClick();
         assertEquals(1, host.mClicks.size());
         assertEquals("com.test.theme25", host.mClicks.get(0).mPkgName);
+    }
+
+    @Test
+    public void aPageLoadingWhenTheTabPausesIsLoadedWhenItResumes() throws Exception {
+        mStub = ThemeApiStub.start(0);
+        mStub.setCatalogue(catalogue(mStub.catalogueText()));
+        RemoteUrlFactory.setApiServer(mStub.baseUrl());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeHostActivity.class)
+                .putExtra(ThemeHostActivity.EXTRA_FRAGMENT, OnlineThemeFragment.class.getName());
+        mController = Robolectric.buildActivity(ThemeHostActivity.class, intent).setup();
+        ThemeHostActivity host = mController.get();
+        final ListView list = (ListView) host.findViewById(R.id.remote_online_list_view);
+        NoNetwork.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1 + 10;
+            }
+        });
+        list.setSelection(list.getAdapter().getCount() - 1);
+        layout(host);
+        pullUp(host.findViewById(R.id.remote_online_refresh_layout));
+
+        // the tab pauses at once, for a second, while page 2 loads; resumed, it shows page 2
+        mController.pause();
+        final long resume = System.currentTimeMillis() + 1000;
+        NoNetwork.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() > resume;
+            }
+        });
+        mController.resume();
+        NoNetwork.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1 + 13;
+            }
+        });
+    }
+
+    @Test
+    public void suggestPosterShowsAShorterListAndIsReleased() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = LayoutInflater.from(activity).inflate(R.layout.remote_compat_poster_list_item, null);
+        activity.setContentView(row);
+        SuggestPoster poster = (SuggestPoster) row.findViewById(R.id.remote_suggest_poster);
+        ViewGroup pager = (ViewGroup) row.findViewById(R.id.remote_suggest_poster_pager);
+        poster.setSuggestList(posters(3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, pager.getChildCount());
+
+        // a shorter list: the old pages go
+        poster.setSuggestList(posters(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getChildCount());
+
+        // released at the caller's destroy, then taken off the screen
+        poster.release();
+        assertEquals(0, pager.getChildCount());
+        activity.setContentView(new View(activity));
+    }
+
+    private static ArrayList<RemotePkgInfo> posters(int count) {
+        ArrayList<RemotePkgInfo> posters = new ArrayList<RemotePkgInfo>();
+        for (int i = 1; i <= count; i++) {
+            RemotePkgInfo poster = new RemotePkgInfo();
+            poster.mData = "com.test.poster" + i;
+            posters.add(poster);
+        }
+        return posters;
     }
 
     // the stand-in's posters with 25 themes of the app
