@@ -178,6 +178,10 @@ public class BaseCompatListAdapter extends BaseAdapter
         mPosterAds = adsInfo;
     }
 
+    public void setImageFetchStats(ImageFetchStats imageFetchStats) {
+        mImageFetchStats = imageFetchStats;
+    }
+
     @Override
     public int getCount() {
         return mCompatDataList == null ? 0 : mCompatDataList.size();
@@ -235,7 +239,7 @@ public class BaseCompatListAdapter extends BaseAdapter
 
                         if (viewHolder != null) {
                             setupThemeView(viewHolder.mView1, compatItem.mThemeInfos[0]);
-                            setupThemeView(viewHolder.mView2, compatItem.mThemeInfos[1]);
+                            setupThemeView(viewHolder.mView2, compatItem.mThemeInfos.length > 1 ? compatItem.mThemeInfos[1] : null);
                         }
                     }
                 } else if (0 == compatItem.mType) {
@@ -552,10 +556,11 @@ public class BaseCompatListAdapter extends BaseAdapter
         if (itemView != null) {
             if (bk == null) {
                 itemView.setBackgroundDrawable(bk);
+                itemView.setTag(R.integer.remote_item_bk_tag_key, null);
             } else {
                 try {
                     Drawable cloneBk = (Drawable) itemView.getTag(R.integer.remote_item_bk_tag_key);
-                    if (cloneBk == null) {
+                    if (cloneBk != bk) {
                         cloneBk = LocalResUtils.cloneDrawableWithState(mContext, bk);
                         itemView.setBackgroundDrawable(cloneBk);
                         itemView.setTag(R.integer.remote_item_bk_tag_key, bk);
@@ -679,7 +684,7 @@ public class BaseCompatListAdapter extends BaseAdapter
         if(mImageFetchStats != null && mImageFetchStats.isSampleWaitComplete(imageUri)) {
             mImageFetchStats.completeSample(imageUri, System.currentTimeMillis(), true);
             if (mCompatListAdapterListener != null) {
-                mCompatListAdapterListener.onLoadImgDone(imageUri, false);
+                mCompatListAdapterListener.onLoadImgDone(imageUri, true);
             }
         }
     }

@@ -282,9 +282,11 @@ public class CompatDoubleThemeAdsGridView extends GridView implements ImageLoadi
         ImageView childView = null;
         for(int i = 0; i < childCount; i++) {
             try {
-                childView = (ImageView)getChildAt(i);
-                if(childView != null) {
-                    childView.setImageBitmap(null);
+                for (int id : new int[] {R.id.remote_compat_theme_list_img, R.id.remote_compat_theme_list_img2}) {
+                    childView = (ImageView)getChildAt(i).findViewById(id);
+                    if(childView != null) {
+                        childView.setImageBitmap(null);
+                    }
                 }
             } catch(Exception e) {
                 
@@ -376,6 +378,7 @@ public class CompatDoubleThemeAdsGridView extends GridView implements ImageLoadi
     public void addThemeInfoList(ArrayList<ThemeInfo> themeInfoList) {
         if ((themeInfoList != null) && !themeInfoList.isEmpty() && (mListData != null)) {
             mListData.addAll(themeInfoList);
+            reArrangeCompatList();
             mListAdapter.notifyDataSetChanged();
         }
     }
@@ -409,6 +412,7 @@ public class CompatDoubleThemeAdsGridView extends GridView implements ImageLoadi
     public void clearThemeInfo() {
         if (mListData != null) {
             mListData.clear();
+            reArrangeCompatList();
             mListAdapter.notifyDataSetChanged();
         }
     }
@@ -652,10 +656,11 @@ public class CompatDoubleThemeAdsGridView extends GridView implements ImageLoadi
         if (view != null) {
             if (null == itemBk) {
                 view.setBackgroundDrawable(itemBk);
+                view.setTag(R.integer.remote_item_bk_tag_key, null);
             } else {
                 try {
                     Drawable cloneDrawable = (Drawable)view.getTag(R.integer.remote_item_bk_tag_key);
-                    if (cloneDrawable == null) {
+                    if (cloneDrawable != itemBk) {
                         cloneDrawable = LocalResUtils.cloneDrawableWithState(mContext, itemBk);
                         view.setBackgroundDrawable(cloneDrawable);
                         view.setTag(R.integer.remote_item_bk_tag_key, itemBk);

@@ -36,7 +36,7 @@ public class CompatListAdapter extends BaseCompatListAdapter {
 
             if (null != holder) {
                 setupOldThemeView(holder.mView1, itemData.mThemeInfos[0]);
-                setupOldThemeView(holder.mView2, itemData.mThemeInfos[1]);
+                setupOldThemeView(holder.mView2, itemData.mThemeInfos.length > 1 ? itemData.mThemeInfos[1] : null);
                 adjustThemeSize(holder.mItemContainer, mThemeWidth, mThemeHeight);
             }
         }

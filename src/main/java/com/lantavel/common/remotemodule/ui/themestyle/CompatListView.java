@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 public class CompatListView extends ListView implements BaseCompatListAdapter.CompatAdapterListener {
     private static final int COL_NUM = 2;
-    private static int ADS_POSITION = 1;
+    private int mAdsPosition = 1;
     private static int sAdsLayoutId = 0;
 
     private int mThemeWidth;
@@ -393,7 +393,7 @@ public class CompatListView extends ListView implements BaseCompatListAdapter.Co
                 item.mType = 1;
                 mCompatDataList.add(item);
 
-                if (mAdsInfo != null && ADS_POSITION == k) {
+                if (mAdsInfo != null && mAdsPosition == k) {
                     item = new CompatItem();
                     item.mAdsInfo = mAdsInfo;
                     item.mType = 2;
@@ -501,6 +501,9 @@ public class CompatListView extends ListView implements BaseCompatListAdapter.Co
         } else {
             mImageFetchStats = null;
         }
+        if (null != mListAdapter) {
+            mListAdapter.setImageFetchStats(mImageFetchStats);
+        }
     }
 
     public int getSingleImageFetchTime() {
@@ -565,7 +568,11 @@ public class CompatListView extends ListView implements BaseCompatListAdapter.Co
     }
 
     public void setAdsPosition(int position){
-        ADS_POSITION = position;
+        mAdsPosition = position;
+        reArrangeCompatList();
+        if (null != mListAdapter) {
+            mListAdapter.notifyDataSetChanged();
+        }
     }
 
     public static void setAdsLayoutId(int layoutId){

@@ -251,7 +251,7 @@ public class CompatSingleThemeAdsGridView extends GridView implements
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			try {
-				ImageView childView = (ImageView) getChildAt(i);
+				ImageView childView = (ImageView) getChildAt(i).findViewById(R.id.remote_theme_list_img);
 				if (childView != null) {
 					childView.setImageBitmap(null);
 				}
@@ -261,6 +261,11 @@ public class CompatSingleThemeAdsGridView extends GridView implements
 	}
 
 	public void setThemeAdsPosition(int themeAdsPosition) {
+		mThemeAdsPosition = themeAdsPosition;
+		reArrangeCompatList();
+		if(mListAdapter != null) {
+			mListAdapter.notifyDataSetChanged();
+		}
 	}
 
 	public void setItemBk(Drawable themeBk) {
@@ -641,10 +646,11 @@ public class CompatSingleThemeAdsGridView extends GridView implements
 			if (itemView != null) {
 				if(bk == null) {
 					itemView.setBackgroundDrawable(bk);
+					itemView.setTag(R.integer.remote_item_bk_tag_key, null);
 				} else {
 					try {
 						Drawable cloneBk = (Drawable) itemView.getTag(R.integer.remote_item_bk_tag_key);
-						if(cloneBk == null) {
+						if(cloneBk != bk) {
 							cloneBk = LocalResUtils.cloneDrawableWithState(mContext, bk);
 							itemView.setBackgroundDrawable(cloneBk);
 							itemView.setTag(R.integer.remote_item_bk_tag_key, bk);
@@ -689,10 +695,11 @@ public class CompatSingleThemeAdsGridView extends GridView implements
         if (itemView != null) {
             if(bk == null) {
                 itemView.setBackgroundDrawable(bk);
+                itemView.setTag(R.integer.remote_item_bk_tag_key, null);
             } else {
                try {
                    Drawable cloneBk = (Drawable) itemView.getTag(R.integer.remote_item_bk_tag_key);
-                   if(cloneBk == null) {
+                   if(cloneBk != bk) {
                        cloneBk = LocalResUtils.cloneDrawableWithState(mContext, bk);
                        itemView.setBackgroundDrawable(cloneBk);
                        itemView.setTag(R.integer.remote_item_bk_tag_key, bk);

@@ -42,7 +42,7 @@ public class NewCompatListAdapter extends BaseCompatListAdapter {
 
                     if (viewHolder != null) {
                         setupNewThemeView(viewHolder.mView1, compatItem.mThemeInfos[0]);
-                        setupNewThemeView(viewHolder.mView2, compatItem.mThemeInfos[1]);
+                        setupNewThemeView(viewHolder.mView2, compatItem.mThemeInfos.length > 1 ? compatItem.mThemeInfos[1] : null);
 
                         // adjust view
                         final int widthSpace = mThemeWidth;

@@ -36,7 +36,6 @@ public class ImageFetchStats {
 
         public int computeTime() {
             int fTime = (int) ((mCompleteTime - mStartTime) / 1000);
-            fTime = fTime % TIME_LV_MAX;
             if (fTime < TIME_LV_MIN) {
                 fTime = TIME_LV_MIN;
             } else if (fTime > TIME_LV_MAX) {

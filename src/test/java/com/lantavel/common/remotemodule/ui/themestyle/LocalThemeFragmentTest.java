@@ -1,6 +1,7 @@
 package com.lantavel.common.remotemodule.ui.themestyle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.adsbase.module.NoNetwork;
+import com.lantavel.common.remotemodule.core.data.ThemeInfo;
 import com.lantavel.common.remotemodule.ui.R;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
@@ -88,6 +91,26 @@ public class LocalThemeFragmentTest {
         cover(cells(host).get("Gamma")).performClick();
         assertEquals(1, host.mClicks.size());
         assertEquals("com.lantavel.skin.gamma", host.mClicks.get(0).mPkgName);
+    }
+
+    @Test
+    public void showsThemesAppendedToTheDoubleListAndClearsThem() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, ThemeHostActivity.class).putExtra(ThemeHostActivity.EXTRA_FRAGMENT,
+                ThemeFragment.class.getPackage().getName() + "." + mKind);
+        mController = Robolectric.buildActivity(ThemeHostActivity.class, intent).setup();
+        ThemeHostActivity host = mController.get();
+        View list = host.findViewById(R.id.remote_local_ads_list_view);
+        assumeTrue(list instanceof CompatDoubleThemeAdsGridView);
+        waitForCells(host, ThemeHostActivity.INTERNAL_THEME);
+
+        ArrayList<ThemeInfo> page = new ArrayList<ThemeInfo>();
+        page.add(new ThemeInfo(null, "com.test.a", "Added A"));
+        page.add(new ThemeInfo(null, "com.test.b", "Added B"));
+        ((CompatDoubleThemeAdsGridView) list).addThemeInfoList(page);
+        waitForCells(host, "Added A", "Added B", ThemeHostActivity.INTERNAL_THEME);
+        ((CompatDoubleThemeAdsGridView) list).clearThemeInfo();
+        waitForCells(host);
     }
 
     private static void install(Context context, String pkg, String label) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,10 +19,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.adsbase.module.NoNetwork;
+import com.lantavel.common.remotemodule.core.data.CompatItem;
 import com.lantavel.common.remotemodule.core.data.ThemeInfo;
 import com.lantavel.common.remotemodule.core.network.RemoteInteractor;
 import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
 import com.lantavel.common.remotemodule.ui.R;
+import com.lantavel.common.remotemodule.ui.utils.ImageFetchStats;
 
 import org.junit.After;
 import org.junit.Test;
@@ -116,6 +121,71 @@ public class OnlineThemeFragmentTest {
         last.performClick();
         assertEquals(1, host.mClicks.size());
         assertEquals("com.test.theme25", host.mClicks.get(0).mPkgName);
+    }
+
+    @Test
+    public void reportsEachLoadedThemeImageAndItsTime() throws Exception {
+        final ThemeHostActivity host = showThemes();
+        final String url = mStub.baseUrl() + "/img/img01.png";
+        NoNetwork.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return host.mImgLoads.containsKey(url);
+            }
+        });
+        assertEquals("a loaded preview is a success", Boolean.TRUE, host.mImgLoads.get(url));
+
+        // twelve seconds is past the ten-second maximum, not a fast load
+        ImageFetchStats stats = new ImageFetchStats();
+        stats.startSample(url, 1000L);
+        stats.completeSample(url, 13000L, true);
+        assertEquals(11, stats.getSingleFetchTime());
+    }
+
+    @Test
+    public void showsTheThemeBackgroundSetLast() throws Exception {
+        ThemeHostActivity host = showThemes();
+        ListView list = (ListView) host.findViewById(R.id.remote_online_list_view);
+        for (int color : new int[] {Color.RED, Color.BLUE}) {
+            host.mFragment.setUIDrawables(null, new ColorDrawable(color), null, null, null);
+            layout(host);
+            View cell = (View) covers(list).get(0).getParent();
+            assertEquals(color, ((ColorDrawable) cell.getBackground()).getColor());
+        }
+    }
+
+    @Test
+    public void showsARowOfASingleTheme() {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<CompatItem> items = new ArrayList<CompatItem>();
+        items.add(new CompatItem());
+        items.get(0).mType = 1;
+        items.get(0).mThemeInfos = new ThemeInfo[] {new ThemeInfo(null, "com.test.single", "Single")};
+        BaseCompatListAdapter[] adapters = {
+                new CompatListAdapter(context, items, null, null, null, null, null, true, true, null),
+                new NewCompatListAdapter(context, items, null, null, null, null, null, true, true, null)};
+        for (BaseCompatListAdapter adapter : adapters) {
+            View row = adapter.getView(0, null, new ListView(context));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.remote_compat_theme_container1).getVisibility());
+            assertEquals(View.INVISIBLE, row.findViewById(R.id.remote_compat_theme_container2).getVisibility());
+        }
+    }
+
+    // the online tab showing the stand-in's first page
+    private ThemeHostActivity showThemes() throws Exception {
+        mStub = ThemeApiStub.start(0);
+        mStub.setCatalogue(catalogue(mStub.catalogueText()));
+        RemoteUrlFactory.setApiServer(mStub.baseUrl());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeHostActivity.class)
+                .putExtra(ThemeHostActivity.EXTRA_FRAGMENT, OnlineThemeFragment.class.getName());
+        mController = Robolectric.buildActivity(ThemeHostActivity.class, intent).setup();
+        final ListView list = (ListView) mController.get().findViewById(R.id.remote_online_list_view);
+        NoNetwork.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1 + 10;
+            }
+        });
+        layout(mController.get());
+        return mController.get();
     }
 
     // the stand-in's posters with 25 themes of the app

@@ -19,7 +19,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A caller of the theme store module, as the app's screens embed it: makeAndAddFragment with the fragment class
@@ -36,6 +38,7 @@ public class ThemeHostActivity extends FragmentActivity implements ThemeFragment
     ThemeFragment mFragment;
     ViewGroup mContent;
     final List<ThemeInfo> mClicks = new ArrayList<ThemeInfo>();
+    final Map<String, Boolean> mImgLoads = new HashMap<String, Boolean>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +127,7 @@ public class ThemeHostActivity extends FragmentActivity implements ThemeFragment
 
     @Override
     public void onCompatFragmentLoadImgDone(String imgUrl, boolean isSuccess) {
+        mImgLoads.put(imgUrl, isSuccess);
     }
 
     @Override
