@@ -261,11 +261,6 @@ public class CompatSingleThemeAdsGridView extends GridView implements
 	}
 
 	public void setThemeAdsPosition(int themeAdsPosition) {
-		mThemeAdsPosition = themeAdsPosition;
-		reArrangeCompatList();
-		if(mListAdapter != null) {
-			mListAdapter.notifyDataSetChanged();
-		}
 	}
 
 	public void setItemBk(Drawable themeBk) {

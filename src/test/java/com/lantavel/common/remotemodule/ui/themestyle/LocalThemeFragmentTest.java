@@ -1,7 +1,6 @@
 package com.lantavel.common.remotemodule.ui.themestyle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -94,22 +93,25 @@ public class LocalThemeFragmentTest {
     }
 
     @Test
-    public void showsThemesAppendedToTheDoubleListAndClearsThem() throws Exception {
+    public void showsThemesAppendedToTheListAndClearsThem() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, ThemeHostActivity.class).putExtra(ThemeHostActivity.EXTRA_FRAGMENT,
                 ThemeFragment.class.getPackage().getName() + "." + mKind);
         mController = Robolectric.buildActivity(ThemeHostActivity.class, intent).setup();
         ThemeHostActivity host = mController.get();
-        View list = host.findViewById(R.id.remote_local_ads_list_view);
-        assumeTrue(list instanceof CompatDoubleThemeAdsGridView);
         waitForCells(host, ThemeHostActivity.INTERNAL_THEME);
+        View list = null;
+        for (int id : new int[] {R.id.remote_local_list_view, R.id.remote_local_ads_grid_view,
+                R.id.remote_local_ads_list_view}) {
+            list = list != null ? list : host.findViewById(id);
+        }
 
         ArrayList<ThemeInfo> page = new ArrayList<ThemeInfo>();
         page.add(new ThemeInfo(null, "com.test.a", "Added A"));
         page.add(new ThemeInfo(null, "com.test.b", "Added B"));
-        ((CompatDoubleThemeAdsGridView) list).addThemeInfoList(page);
+        list.getClass().getMethod("addThemeInfoList", ArrayList.class).invoke(list, page);
         waitForCells(host, "Added A", "Added B", ThemeHostActivity.INTERNAL_THEME);
-        ((CompatDoubleThemeAdsGridView) list).clearThemeInfo();
+        list.getClass().getMethod("clearThemeInfo").invoke(list);
         waitForCells(host);
     }
 
