@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.adsbase.module.NoNetwork;
+import com.lantavel.common.remotemodule.core.data.ThemeInfo;
 import com.lantavel.common.remotemodule.ui.R;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
@@ -88,6 +90,29 @@ public class LocalThemeFragmentTest {
         cover(cells(host).get("Gamma")).performClick();
         assertEquals(1, host.mClicks.size());
         assertEquals("com.lantavel.skin.gamma", host.mClicks.get(0).mPkgName);
+    }
+
+    @Test
+    public void showsThemesAppendedToTheListAndClearsThem() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, ThemeHostActivity.class).putExtra(ThemeHostActivity.EXTRA_FRAGMENT,
+                ThemeFragment.class.getPackage().getName() + "." + mKind);
+        mController = Robolectric.buildActivity(ThemeHostActivity.class, intent).setup();
+        ThemeHostActivity host = mController.get();
+        waitForCells(host, ThemeHostActivity.INTERNAL_THEME);
+        View list = null;
+        for (int id : new int[] {R.id.remote_local_list_view, R.id.remote_local_ads_grid_view,
+                R.id.remote_local_ads_list_view}) {
+            list = list != null ? list : host.findViewById(id);
+        }
+
+        ArrayList<ThemeInfo> page = new ArrayList<ThemeInfo>();
+        page.add(new ThemeInfo(null, "com.test.a", "Added A"));
+        page.add(new ThemeInfo(null, "com.test.b", "Added B"));
+        list.getClass().getMethod("addThemeInfoList", ArrayList.class).invoke(list, page);
+        waitForCells(host, "Added A", "Added B", ThemeHostActivity.INTERNAL_THEME);
+        list.getClass().getMethod("clearThemeInfo").invoke(list);
+        waitForCells(host);
     }
 
     private static void install(Context context, String pkg, String label) {
