@@ -56,7 +56,9 @@ public class AdmobFullscreenAds implements IFullScreenAds {
 						mAdLoadPolicy.setNewLoadTime();
 					}
 				};
-				mFullscreenAds.getNativeAd().setAdListener(mAdlistener);
+				if (mFullscreenAds.getNativeAd() != null) {
+					mFullscreenAds.getNativeAd().setAdListener(mAdlistener);
+				}
 			}
 		}
 	}
@@ -83,6 +85,7 @@ public class AdmobFullscreenAds implements IFullScreenAds {
 	public void showAds(Context context) {
 		if (isAdLoaded() && (mFullscreenAds!= null) && (mFullscreenAds.getNativeAd() != null)) {
 			mFullscreenAds.getNativeAd().show();
+			mAdStatus = false;
 		}
 	}
 	

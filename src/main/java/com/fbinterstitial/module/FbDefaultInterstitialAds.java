@@ -32,10 +32,12 @@ public class FbDefaultInterstitialAds implements IFullScreenAds {
 
                 @Override
                 public void adsError() {
+                    onDestroy();
                 }
 
                 @Override
                 public void adsClose() {
+                    onDestroy();
                 }
             });
             mInterstitialAds.adsStart();

@@ -36,6 +36,7 @@ public class FbFullscreenAds implements IFullscreenNativeAds,IFullScreenAds {
 
     private void loadAds(Context context,final String adsid){
         if (mAdStatus || !mAdLoadPolicy.isNeedLoadAds()) return;
+        onDestroy();
         mFullNativeAds = new FbNativeAds(context.getApplicationContext(),adsid);
         mFullNativeAds.setAdOpenAction(true);
         mFullNativeAds.adsStart();
@@ -65,7 +66,9 @@ public class FbFullscreenAds implements IFullscreenNativeAds,IFullScreenAds {
             }
         };
 
-        mFullNativeAds.getNativeAd().setAdListener(mAdlistener);
+        if (null != mFullNativeAds.getNativeAd()) {
+            mFullNativeAds.getNativeAd().setAdListener(mAdlistener);
+        }
     }
 
     /**

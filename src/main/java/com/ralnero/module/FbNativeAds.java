@@ -89,10 +89,11 @@ public class FbNativeAds implements AdsBaseClass.loadingLisener {
 
             @Override
             public void onAdClicked(Ad ad) {
+                AdsBaseClass.adsListener listener = mAdsListener;
                 exitAds();
                 /*Ad click call back*/
-                if (null != mAdsListener && mAdsListener instanceof AdsBaseClass.adsListenerEx) {
-                    ((AdsBaseClass.adsListenerEx) mAdsListener).adsClick();
+                if (null != listener && listener instanceof AdsBaseClass.adsListenerEx) {
+                    ((AdsBaseClass.adsListenerEx) listener).adsClick();
                 }
             }
 

@@ -46,6 +46,7 @@ public class FullscreenNativeAds implements IFullscreenNativeAds {
 
     public void loadAds(Context context,String adsid){
         if (mAdStatus || !mAdLoadPolicy.isNeedLoadAds()) return;
+        onDestroy();
         mFullNativeAds = new FbNativeAds(context.getApplicationContext(),adsid);
         mFullNativeAds.setAdOpenAction(true);
         mFullNativeAds.adsStart();
@@ -84,7 +85,9 @@ public class FullscreenNativeAds implements IFullscreenNativeAds {
 
             }
         };
-        mFullNativeAds.getNativeAd().setAdListener(mAdlistener);
+        if (null != mFullNativeAds.getNativeAd()) {
+            mFullNativeAds.getNativeAd().setAdListener(mAdlistener);
+        }
     }
 
     public void showAds(Context context){

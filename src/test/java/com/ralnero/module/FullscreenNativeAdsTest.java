@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.admob.module.AdmobFullscreenAds;
 import com.adsbase.module.NoNetwork;
 
 import org.junit.Test;
@@ -34,5 +35,15 @@ public class FullscreenNativeAdsTest {
         FullscreenAdsActivity.setINativeAds(ads);
         assertTrue(Robolectric.buildActivity(FullscreenAdsActivity.class).create().get().isFinishing());
         FullscreenAdsActivity.setINativeAds(null);
+    }
+
+    @Test
+    public void adsWithoutAnIdLoadNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        FullscreenNativeAds ads = new FullscreenNativeAds(app, "_noid");
+        ads.loadAds(app, "");
+        assertFalse(ads.isAdLoaded());
+        new FbFullscreenAds(app, "_noid_fb", "", 0).loadAds(app);
+        new AdmobFullscreenAds(app, "_noid_am", "", 0).loadAds(app);
     }
 }

@@ -154,10 +154,12 @@ public class AdUpdatePolicy
     }
 
     private void saveAdsLoadTime(long time, String key) {
+        if (mContext.get() == null) return;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext.get());
         sp.edit().putLong(key, time).commit();
     }
     private void saveAdsClickTime(long time, String key) {
+        if (mContext.get() == null) return;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext.get());
         sp.edit().putLong(key, time).commit();
     }

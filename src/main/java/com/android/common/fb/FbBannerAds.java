@@ -149,6 +149,7 @@ public class FbBannerAds {
 	public void uninit() {
 		if (mFbAdView != null) {
 			mFbAdView.setAdListener(null);
+			mFbAdView.destroy();
 			mFbAdView = null;
 		}
 		mFbAdsListener = null;
@@ -160,6 +161,7 @@ public class FbBannerAds {
 		mFbNativeAdView = null;
 		if (mAdView != null) {
 			mAdView.setAdListener(null);
+			mAdView.destroy();
 			mAdView = null;
 		}
 		mAdsListener = null;

@@ -117,9 +117,9 @@ public class FbEmojiTextAdsView extends LinearLayout {
                     NativeAd.Image adIcon = mNativeAd.getAdIcon();
                     NativeAd.downloadAndDisplayImage(adIcon, mAvatarView);
                 }
-                Log.e("TITLE", mNativeAd.getAdTitle());
-                Log.e("BODY", mNativeAd.getAdBody());
-                Log.e("SocialContent", mNativeAd.getAdSocialContext());
+                Log.e("TITLE", "" + mNativeAd.getAdTitle());
+                Log.e("BODY", "" + mNativeAd.getAdBody());
+                Log.e("SocialContent", "" + mNativeAd.getAdSocialContext());
 
                 if (mAdsChoice != null) {
                     mAdChoicesView = new AdChoicesView(getContext().getApplicationContext(),

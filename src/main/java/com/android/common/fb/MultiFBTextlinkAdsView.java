@@ -139,9 +139,9 @@ public class MultiFBTextlinkAdsView extends FbEmojiTextAdsView implements Native
                     NativeAd.Image adIcon = mNativeAd.getAdIcon();
                     NativeAd.downloadAndDisplayImage(adIcon, mAvatarView);
                 }
-                Log.e("TITLE", mNativeAd.getAdTitle());
-                Log.e("BODY", mNativeAd.getAdBody());
-                Log.e("SocialContent", mNativeAd.getAdSocialContext());
+                Log.e("TITLE", "" + mNativeAd.getAdTitle());
+                Log.e("BODY", "" + mNativeAd.getAdBody());
+                Log.e("SocialContent", "" + mNativeAd.getAdSocialContext());
 
                 if (mAdsChoice != null) {
                     mAdChoicesView = new AdChoicesView(getContext().getApplicationContext(),

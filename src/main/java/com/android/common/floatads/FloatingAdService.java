@@ -136,6 +136,9 @@ public class FloatingAdService extends Service {
 		}
 
 		if(MyAdsActivity.isEnableFbNo(getApplicationContext(),"fb_popup_nativeads_enable")&&!UpdateVersion.getCountry(this).equalsIgnoreCase("cn")&&!TextUtils.isEmpty(FB_NATIVEADS_ID)){
+			if(mFbNativeAdsView!=null){
+				mFbNativeAdsView.uninit();
+			}
 			mFbNativeAdsView=(FbNormalAdsView)LayoutInflater.from(this).inflate(R.layout.fb_normal_native_ads, mView,false);
 			mFbNativeAdsView.init(mView, FB_NATIVEADS_ID,"popupnative");
 			if(mNofillListener==null){

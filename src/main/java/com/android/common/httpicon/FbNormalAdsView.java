@@ -130,6 +130,7 @@ public class FbNormalAdsView extends LinearLayout {
 		if (mNativeAd != null) {
 			mNativeAd.unregisterView();
 			mNativeAd.setAdListener(null);
+			mNativeAd.destroy();
 		}
 		mNativeAd = new NativeAd(getContext().getApplicationContext(), mAdsId);
 		mNativeAd.setAdListener(new FbAdsListener(getContext().getApplicationContext(),"native_"+mSuffix){
@@ -190,9 +191,9 @@ public class FbNormalAdsView extends LinearLayout {
 					}
 					ImageLoaderWrapper.postDisplayTask(adIcon.getUrl(), mAvatarView, mLoadingListener,null);
 				}
-				Log.e("TITLE", mNativeAd.getAdTitle());
-				Log.e("BODY", mNativeAd.getAdBody());
-				Log.e("SocialContent", mNativeAd.getAdSocialContext());
+				Log.e("TITLE", "" + mNativeAd.getAdTitle());
+				Log.e("BODY", "" + mNativeAd.getAdBody());
+				Log.e("SocialContent", "" + mNativeAd.getAdSocialContext());
 				if (mAdsChoice != null) {
 					mAdChoicesView = new AdChoicesView(getContext().getApplicationContext(), mNativeAd, true);
 					mAdsChoice.removeAllViews();
@@ -278,6 +279,7 @@ public class FbNormalAdsView extends LinearLayout {
 			mNativeAd.unregisterView();
 			mNativeAd.setAdListener(null);
 			mNativeAd.destroy();
+			mNativeAd = null;
 		}
 		removeAllViews();
 	}
