@@ -87,14 +87,20 @@ public class UiWidgetsTest {
         event.recycle();
     }
 
-    @Test
-    public void changeSizeDragViewResizesWithinItsLimits() {
-        // Robolectric's screen is 320 x 470: in portrait the keyboard may be 256..320 wide, 141..211 high
+    // the drag view as inflating the caller's layout with its default-size button makes it
+    private ChangeSizeDragView newChangeSizeDragView() {
         ChangeSizeDragView view = new ChangeSizeDragView(mActivity);
         Button defaultButton = new Button(mActivity);
         defaultButton.setId(R.id.set_default_button);
         view.addView(defaultButton, new ViewGroup.LayoutParams(40, 20));
-        view.onFinishInflate(); // what inflating the caller's layout with this button does
+        view.onFinishInflate();
+        return view;
+    }
+
+    @Test
+    public void changeSizeDragViewResizesWithinItsLimits() {
+        // Robolectric's screen is 320 x 470: in portrait the keyboard may be 256..320 wide, 141..211 high
+        ChangeSizeDragView view = newChangeSizeDragView();
         view.setListener(new ChangeSizeDragView.ChangeSizeListener() {
             @Override
             public void changeSize(int width, int height, int left) {
@@ -119,18 +125,14 @@ public class UiWidgetsTest {
         touch(view, MotionEvent.ACTION_DOWN, 300, 100);
         touch(view, MotionEvent.ACTION_MOVE, 0, 0);
         touch(view, MotionEvent.ACTION_UP, 0, 0);
-        defaultButton.performClick();
+        view.findViewById(R.id.set_default_button).performClick();
         assertEquals("[300x150+20, 256x211+20, default]", mCalls.toString());
         assertEquals(View.GONE, view.getVisibility());
     }
 
     @Test
     public void changeSizeDragViewDrawsItsFrameToItsNewHeight() {
-        ChangeSizeDragView view = new ChangeSizeDragView(mActivity);
-        Button defaultButton = new Button(mActivity);
-        defaultButton.setId(R.id.set_default_button);
-        view.addView(defaultButton, new ViewGroup.LayoutParams(40, 20));
-        view.onFinishInflate();
+        ChangeSizeDragView view = newChangeSizeDragView();
         view.setSize(320, 160, 1, 0, 30);
         show(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final ArrayList<Rect> rects = new ArrayList<Rect>();
