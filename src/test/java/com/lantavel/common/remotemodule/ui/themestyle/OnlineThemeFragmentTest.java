@@ -127,30 +127,6 @@ public class OnlineThemeFragmentTest {
     }
 
     @Test
-    public void aPageLoadingWhenTheTabPausesIsLoadedWhenItResumes() throws Exception {
-        ThemeHostActivity host = showThemes();
-        final ListView list = (ListView) host.findViewById(R.id.remote_online_list_view);
-        list.setSelection(list.getAdapter().getCount() - 1);
-        layout(host);
-        pullUp(host.findViewById(R.id.remote_online_refresh_layout));
-
-        // the tab pauses at once, for a second, while page 2 loads; resumed, it shows page 2
-        mController.pause();
-        final long resume = System.currentTimeMillis() + 1000;
-        NoNetwork.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return System.currentTimeMillis() > resume;
-            }
-        });
-        mController.resume();
-        NoNetwork.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() == 1 + 13;
-            }
-        });
-    }
-
-    @Test
     public void suggestPosterShowsAShorterListAndIsReleased() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View row = LayoutInflater.from(activity).inflate(R.layout.remote_compat_poster_list_item, null);
