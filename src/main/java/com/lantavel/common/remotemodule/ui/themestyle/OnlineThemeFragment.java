@@ -207,8 +207,8 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
 
         RemoteInteractor.getInstance(mContext).addListener(this);
 
-        // if visible, fresh suggest retry count (none when posters are not needed)
-        mSuggestRetryCount = mIsNeedPoster ? 0 : 3;
+        // if visible, fresh suggest retry count
+        mSuggestRetryCount = 0;
 
         if (!mIsFirstFetch && null != mCompatListView) {
             // also fetch again the page that was being fetched (cancelled at pause)
