@@ -200,8 +200,7 @@ public class ThemePreviewDialog extends Dialog implements View.OnClickListener, 
             mEmojiPkg = emojiPkg;
         }
 
-        final Context contextThemeWrapper = mContext;
-        LayoutInflater inflater = LayoutInflater.from(contextThemeWrapper);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
 
         mContentView = (ViewGroup) inflater.inflate(R.layout.new_tpd_content, null);
 
