@@ -332,7 +332,7 @@ public class ThemeManager {
     public static Drawable getKeyRes(Context context) {
         StateListDrawable key_bg = new StateListDrawable();
         Drawable back;
-        Drawable seeds;
+        Drawable spaceBg;
         back = getDrawableRes(context, RES_KEYBOARD_KEY_FUNC_BG_PRESSED);
         if (back == null) {
             back = getDrawableRes(context, RES_KEYBOARD_KEY_BG_PRESSED);
@@ -371,16 +371,16 @@ public class ThemeManager {
         key_bg.addState(new int[]{android.R.attr.state_empty},
                 context.getResources().getDrawable(R.drawable.transparent));
 
-        seeds = getDrawableRes(context, RES_KEYBOARD_KEY_SPACE_BG_PRESSED);
-        if (seeds == null) {
-            seeds = getDrawableRes(context, RES_KEYBOARD_KEY_BG_PRESSED);
+        spaceBg = getDrawableRes(context, RES_KEYBOARD_KEY_SPACE_BG_PRESSED);
+        if (spaceBg == null) {
+            spaceBg = getDrawableRes(context, RES_KEYBOARD_KEY_BG_PRESSED);
         }
-        key_bg.addState(new int[]{android.R.attr.state_first}, seeds);
-        seeds = getDrawableRes(context, RES_KEYBOARD_KEY_SPACE_BG_NORMAL);
-        if (seeds == null) {
-            seeds = getDrawableRes(context, RES_KEYBOARD_KEY_BG_NORMAL);
+        key_bg.addState(new int[]{android.R.attr.state_first}, spaceBg);
+        spaceBg = getDrawableRes(context, RES_KEYBOARD_KEY_SPACE_BG_NORMAL);
+        if (spaceBg == null) {
+            spaceBg = getDrawableRes(context, RES_KEYBOARD_KEY_BG_NORMAL);
         }
-        key_bg.addState(new int[]{android.R.attr.state_middle}, seeds);
+        key_bg.addState(new int[]{android.R.attr.state_middle}, spaceBg);
 
         back = getDrawableRes(context, RES_KEYBOARD_KEY_BG_PRESSED);
         key_bg.addState(new int[]{android.R.attr.state_pressed}, back);
