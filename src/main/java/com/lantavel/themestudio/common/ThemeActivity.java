@@ -774,8 +774,8 @@ public class ThemeActivity extends CommonKeyboardActivity
 	public void onDrawerViewClick(View view) {
 		Object  tagObject = view.getTag();
 		if (tagObject != null && tagObject instanceof Integer) {
-			int keyboardMode = (Integer)tagObject;
-			switch (keyboardMode) {
+			int itemTag = (Integer)tagObject;
+			switch (itemTag) {
 			case 2:
 				Intent pluginIntent = new Intent(ThemeActivity.this, EmojiPluginActivity.class);
 				startActivity(pluginIntent);
