@@ -20,10 +20,10 @@ public class ToolBarEvent {
     }
 
     // 主题选择
-    public static void onEventThemeSelect(Context mContext, String theme, String cdEventThemeselectSource) {
-        HashMap<String, String> theme1 = new HashMap<>();
-        theme1.put("theme", theme);
-        AnalyticWrapper.event(mContext, cdEventThemeselectSource, theme1);
+    public static void onEventThemeSelect(Context context, String theme, String cdEventThemeselectSource) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("theme", theme);
+        AnalyticWrapper.event(context, cdEventThemeselectSource, map);
     }
 
     // 工具栏入口点击
