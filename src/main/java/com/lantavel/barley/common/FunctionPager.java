@@ -206,9 +206,9 @@ public class FunctionPager extends LinearLayout implements
             layoutParams.height = mSuggestionStripContainer.getHeight();
             mFunctionToolBarLayout.setLayoutParams(layoutParams);
 
-            ViewGroup.LayoutParams layoutParams1 = mFunctionGridView.getLayoutParams();
-            layoutParams1.height = mGridViewHeight;
-            mFunctionGridView.setLayoutParams(layoutParams1);
+            ViewGroup.LayoutParams gridLayoutParams = mFunctionGridView.getLayoutParams();
+            gridLayoutParams.height = mGridViewHeight;
+            mFunctionGridView.setLayoutParams(gridLayoutParams);
             if (getLayoutParams() != null) {
                 // add space for toolbar
                 getLayoutParams().height = mOccupiedHeight + mSuggestionStripContainer.getHeight();
