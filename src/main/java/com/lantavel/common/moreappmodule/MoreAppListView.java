@@ -180,9 +180,9 @@ public class MoreAppListView extends ListView implements ImageLoadingListener , 
 						
 			convertView.setBackgroundDrawable(mItemBk);	
 			if (info != null) {
-				View imageContainer = (View)convertView.findViewById(R.id.more_app_img_container);
+				View imageContainer = convertView.findViewById(R.id.more_app_img_container);
 				ImageView imageView = (ImageView)convertView.findViewById(R.id.more_app_img_background);
-				View clickView = (View)convertView.findViewById(R.id.more_app_emoji_plugin_pressed_view);
+				View clickView = convertView.findViewById(R.id.more_app_emoji_plugin_pressed_view);
 				ImageView selectedImgView = (ImageView)convertView.findViewById(R.id.select_emoji);
 				ImageView downloadImgView = (ImageView)convertView.findViewById(R.id.down_emoji);
 				ImageButton download = (ImageButton)convertView.findViewById(R.id.more_app_download_btn);
@@ -284,9 +284,9 @@ public class MoreAppListView extends ListView implements ImageLoadingListener , 
 						
 			convertView.setBackgroundDrawable(mItemBk);	
 			if (info != null) {
-				View imageContainer = (View)convertView.findViewById(R.id.more_app_img_container);
+				View imageContainer = convertView.findViewById(R.id.more_app_img_container);
 				ImageView imageView = (ImageView)convertView.findViewById(R.id.more_app_img_background);
-				View clickView = (View)convertView.findViewById(R.id.more_app_emoji_plugin_pressed_view);
+				View clickView = convertView.findViewById(R.id.more_app_emoji_plugin_pressed_view);
 				ImageView selectedImgView = (ImageView)convertView.findViewById(R.id.select_emoji);
 				ImageButton download = (ImageButton)convertView.findViewById(R.id.more_app_download_btn);
 				download.setTag(R.id.more_app_tag_position, Integer.valueOf(position));
