@@ -60,8 +60,8 @@ public class MoreAppListView extends ListView implements ImageLoadingListener , 
 
 	private boolean mIsUseNewStyle = false;
 	
-	public static abstract interface ItemClickListener {
-        public abstract void onItemClick(MoreAppInfo info);
+	public interface ItemClickListener {
+        void onItemClick(MoreAppInfo info);
     }
 
 	public MoreAppListView(Context context, AttributeSet attrs, int defStyle) {
