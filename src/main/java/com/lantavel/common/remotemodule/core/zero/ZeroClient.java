@@ -450,15 +450,15 @@ public class ZeroClient implements RemoteInteractor.RemoteResponseListener, AdsD
 
 		if(info != null){
 			String label = null;
-			if(which == 0){
+			if(which == AdsDialog.BTN_YES){
 				label = CLICK_LABEL_YES;
-			} else if(1 == which){
+			} else if(AdsDialog.BTN_NO == which){
 				label = CLICK_LABEL_NO;
-			} else if(3 == which){
+			} else if(AdsDialog.BTN_LINK == which){
 				label = CLICK_LABEL_LINK;
-			} else if(4 == which){
+			} else if(AdsDialog.BTN_CLOSE == which){
 				label = CLICK_LABEL_CLOSE;
-			} else if(5 == which){
+			} else if(AdsDialog.BTN_CUSTOM == which){
 				label = CLICK_LABEL_CUSTOM;
 			} else {
 				label = CLICK_LABEL_DISMISS;
