@@ -348,7 +348,7 @@ public class ZeroClient implements RemoteInteractor.RemoteResponseListener, AdsD
 	@Override
 	public void onResponse(String url, Object obj) {
 		String urlType = ZeroUrlFactory.getUrlType(url);
-		if(mAppCtx == null || "unknown" == urlType){
+		if(mAppCtx == null || ZeroUrlFactory.ZERO_API_TYPE_UNKNOWN == urlType){
 			return;
 		}
 
@@ -358,9 +358,9 @@ public class ZeroClient implements RemoteInteractor.RemoteResponseListener, AdsD
 		} catch(Exception e){
 			e.printStackTrace();
 		}
-		if("updatetime".equals(urlType)){
+		if(ZeroUrlFactory.ZERO_API_TYPE_GET_UPDATE_TIME.equals(urlType)){
 			onGetUpdateTimeResponse(url, json);
-		} else if("ads".equals(urlType)){
+		} else if(ZeroUrlFactory.ZERO_API_TYPE_GET_ADS.equals(urlType)){
 			onGetAdsResponse(url, json);
 		}
 	}
@@ -425,7 +425,7 @@ public class ZeroClient implements RemoteInteractor.RemoteResponseListener, AdsD
 	@Override
 	public void onErrorResponse(String url, VolleyError error) {
 		String urlType = ZeroUrlFactory.getUrlType(url);
-		if("unknown" == urlType){
+		if(ZeroUrlFactory.ZERO_API_TYPE_UNKNOWN == urlType){
 			return;
 		}
 		if(Utils.isDebugBuild()){
