@@ -420,7 +420,7 @@ public class AdsDialog extends Dialog implements View.OnClickListener,
             }
         }
 
-        outParams.gravity |= 0x10000000;
+        outParams.gravity |= Gravity.DISPLAY_CLIP_VERTICAL;
         return onTop;
     }
 
