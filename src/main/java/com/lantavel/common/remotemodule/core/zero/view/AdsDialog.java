@@ -152,7 +152,7 @@ public class AdsDialog extends Dialog implements View.OnClickListener,
         mTvMsg = (TextView) findViewById(R.id.zero_ads_dlg_msg);
         mBtnYes = (Button) findViewById(R.id.zero_ads_dlg_btn_yes);
         mBtnNo = (Button) findViewById(R.id.zero_ads_dlg_btn_no);
-        mBtnClose = (View) findViewById(R.id.zero_ads_dlg_btn_close);
+        mBtnClose = findViewById(R.id.zero_ads_dlg_btn_close);
         mBtnYes.setOnClickListener(this);
         mBtnNo.setOnClickListener(this);
         mBtnClose.setOnClickListener(this);
@@ -435,7 +435,7 @@ public class AdsDialog extends Dialog implements View.OnClickListener,
 
         }
         if (!TextUtils.isEmpty(currentSpan)) {// 被<a>包裹的文本内容
-            URLSpan[] urlSpans = (URLSpan[]) currentSpan.getSpans(0,
+            URLSpan[] urlSpans = currentSpan.getSpans(0,
                     currentSpan.length(), URLSpan.class);
             for (URLSpan span : urlSpans) {
                 // 记录被<a>...</a>之间的文本的起止位置
