@@ -19,13 +19,11 @@ public class RemoteUrlFactory {
 	private static String mApiServer = API_SERVER;
 
 	private static String getThemeList() {
-		String llUrl = mApiServer + "/v2/themes/list";
-		return llUrl;
+		return mApiServer + "/v2/themes/list";
 	}
 
 	private static String getAdsList() {
-		String llUrl = mApiServer + "/v2/ads/list";
-		return llUrl;
+		return mApiServer + "/v2/ads/list";
 	}
 
 	private static final String ZERO_API_GET_ADS = ZERO_SERVER + "/api/zero/ads";
