@@ -65,8 +65,8 @@ public class OneClient implements RemoteInteractor.RemoteResponseListener{
     private int mEventCacheCount = 0;
     private long mEventUploadTimestamp = 0;
 
-    private int mDEventCount = 0;
-    private int mDLaunchCount = 0;
+    private int mEventCacheLimit = 0;
+    private int mLaunchCacheLimit = 0;
 
     private Handler mWorkHandler = null;
     private HandlerThread mWorkThread = null;
@@ -105,15 +105,15 @@ public class OneClient implements RemoteInteractor.RemoteResponseListener{
     void init(Context context, String appid, int eventcachecount, int launchcachecount) {
         if(mContext == null){
             if(eventcachecount == 0){
-                mDEventCount = DEFAULT_EVENT_CACHE_COUNT;
+                mEventCacheLimit = DEFAULT_EVENT_CACHE_COUNT;
             }else {
-                mDEventCount = eventcachecount;
+                mEventCacheLimit = eventcachecount;
             }
 
             if(launchcachecount == 0){
-                mDLaunchCount = DEFAULT_LAUNCH_CACHE_COUNT;
+                mLaunchCacheLimit = DEFAULT_LAUNCH_CACHE_COUNT;
             }else {
-                mDLaunchCount = launchcachecount;
+                mLaunchCacheLimit = launchcachecount;
             }
 
             mContext = context.getApplicationContext();
@@ -267,7 +267,7 @@ public class OneClient implements RemoteInteractor.RemoteResponseListener{
         mEventDevicesDatas.put(name, count);
 
         //检测是否需要上传数据到服务器
-        if(mEventCacheCount >= mDEventCount || (System.currentTimeMillis() - mEventUploadTimestamp) > EVENT_UPLOAD_INTERVAL){
+        if(mEventCacheCount >= mEventCacheLimit || (System.currentTimeMillis() - mEventUploadTimestamp) > EVENT_UPLOAD_INTERVAL){
             //将数据上传到服务器
             String upload = OneUtils.turnEventData(mEventDatas);
             String postevent = OneUtils.turnEventDevices(mContext, mEventDevicesDatas);
@@ -326,7 +326,7 @@ public class OneClient implements RemoteInteractor.RemoteResponseListener{
 
         int userdate = msg.arg1;
 
-        if(mLaunchCacheCount >= mDLaunchCount || (System.currentTimeMillis() - mLaunchUploadTimestamp) > LAUNCH_UPLOAD_INTERVAL){
+        if(mLaunchCacheCount >= mLaunchCacheLimit || (System.currentTimeMillis() - mLaunchUploadTimestamp) > LAUNCH_UPLOAD_INTERVAL){
             //将数据上传到服务器
             String data = OneUtils.loadUser(mContext, mLaunchCount, userdate);
 
