@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,13 +101,13 @@ public class ScrollIndicator extends GridView implements AdapterView.OnItemClick
             int originalWidth = View.MeasureSpec.getSize(widthMeasureSpec);
             this.mWidth = originalWidth;
         } else {
-            widthSpec = View.MeasureSpec.makeMeasureSpec(this.mWidth, 1073741824);
+            widthSpec = View.MeasureSpec.makeMeasureSpec(this.mWidth, View.MeasureSpec.EXACTLY);
         }
         if (!this.isSetHeightMethodUsed) {
             int originalHeight = View.MeasureSpec.getSize(heightMeasureSpec);
             this.mHeight = originalHeight;
         } else {
-            heightSpec = View.MeasureSpec.makeMeasureSpec(this.mHeight, 1073741824);
+            heightSpec = View.MeasureSpec.makeMeasureSpec(this.mHeight, View.MeasureSpec.EXACTLY);
         }
         calculateWidthHeight();
         super.onMeasure(widthSpec, heightSpec);
@@ -128,7 +129,7 @@ public class ScrollIndicator extends GridView implements AdapterView.OnItemClick
     }
 
     public boolean isMoreThanKITKAT() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     public void setIndicator(ArrayList<ScrollIndicatorItemData> itemDataList) {
@@ -238,11 +239,11 @@ public class ScrollIndicator extends GridView implements AdapterView.OnItemClick
             iconWrapperView.setLayoutParams(lp);
             FrameLayout.LayoutParams lpIcon = (FrameLayout.LayoutParams) iconView.getLayoutParams();
             if (lpIcon == null) {
-                lpIcon = new FrameLayout.LayoutParams(ScrollIndicator.this.mIconSize, ScrollIndicator.this.mIconSize, 17);
+                lpIcon = new FrameLayout.LayoutParams(ScrollIndicator.this.mIconSize, ScrollIndicator.this.mIconSize, Gravity.CENTER);
             } else {
                 lpIcon.width = ScrollIndicator.this.mIconSize;
                 lpIcon.height = ScrollIndicator.this.mIconSize;
-                lpIcon.gravity = 17;
+                lpIcon.gravity = Gravity.CENTER;
             }
             iconView.setLayoutParams(lpIcon);
             if (position == ScrollIndicator.this.mCurrentPager) {
