@@ -98,14 +98,12 @@ public class ScrollIndicator extends GridView implements AdapterView.OnItemClick
         int widthSpec = widthMeasureSpec;
         int heightSpec = heightMeasureSpec;
         if (!this.isSetWidthMethodUsed) {
-            int originalWidth = View.MeasureSpec.getSize(widthMeasureSpec);
-            this.mWidth = originalWidth;
+            this.mWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         } else {
             widthSpec = View.MeasureSpec.makeMeasureSpec(this.mWidth, View.MeasureSpec.EXACTLY);
         }
         if (!this.isSetHeightMethodUsed) {
-            int originalHeight = View.MeasureSpec.getSize(heightMeasureSpec);
-            this.mHeight = originalHeight;
+            this.mHeight = View.MeasureSpec.getSize(heightMeasureSpec);
         } else {
             heightSpec = View.MeasureSpec.makeMeasureSpec(this.mHeight, View.MeasureSpec.EXACTLY);
         }
@@ -116,11 +114,10 @@ public class ScrollIndicator extends GridView implements AdapterView.OnItemClick
     private void calculateWidthHeight() {
         if (this.mWidth > 0 && this.mScrollIndicatorItemDataList != null && this.mScrollIndicatorItemDataList.size() > 0) {
             int iconNum = this.mScrollIndicatorItemDataList.size();
-            int curHeight = this.mHeight - this.mPaddingTop;
-            int curHeight2 = curHeight - this.mPaddingBottom;
+            int curHeight = this.mHeight - this.mPaddingTop - this.mPaddingBottom;
             this.mIconWith = this.mWidth / iconNum;
-            if (curHeight2 > 0) {
-                this.mIconHeight = curHeight2;
+            if (curHeight > 0) {
+                this.mIconHeight = curHeight;
             } else {
                 this.mIconHeight = this.mIconWith;
             }
@@ -216,27 +213,23 @@ public class ScrollIndicator extends GridView implements AdapterView.OnItemClick
 
         @Override // android.widget.Adapter
         public View getView(int position, View convertView, ViewGroup parent) {
-            View iconWrapperView;
-            View convertView2 = convertView;
-            if (convertView2 == null) {
-                convertView2 = LayoutInflater.from(ScrollIndicator.this.getContext()).inflate(R.layout.scroll_indicator_item_layout, (ViewGroup) null);
+            View itemView = convertView;
+            if (itemView == null) {
+                itemView = LayoutInflater.from(ScrollIndicator.this.getContext()).inflate(R.layout.scroll_indicator_item_layout, null);
             }
             if (!ScrollIndicator.this.isMoreThanKITKAT()) {
-                convertView2.setTag(Integer.valueOf(position));
-                convertView2.setOnClickListener(this);
+                itemView.setTag(Integer.valueOf(position));
+                itemView.setOnClickListener(this);
             }
-            View iconWrapperView2 = convertView2;
-            ImageView iconView = (ImageView) convertView2.findViewById(R.id.scroll_indicator_icon);
-            AbsListView.LayoutParams lp = (AbsListView.LayoutParams) iconWrapperView2.getLayoutParams();
+            ImageView iconView = (ImageView) itemView.findViewById(R.id.scroll_indicator_icon);
+            AbsListView.LayoutParams lp = (AbsListView.LayoutParams) itemView.getLayoutParams();
             if (lp == null) {
-                iconWrapperView = iconWrapperView2;
                 lp = new AbsListView.LayoutParams(ScrollIndicator.this.mIconWith, ScrollIndicator.this.mIconHeight);
             } else {
-                iconWrapperView = iconWrapperView2;
                 lp.width = ScrollIndicator.this.mIconWith;
                 lp.height = ScrollIndicator.this.mIconHeight;
             }
-            iconWrapperView.setLayoutParams(lp);
+            itemView.setLayoutParams(lp);
             FrameLayout.LayoutParams lpIcon = (FrameLayout.LayoutParams) iconView.getLayoutParams();
             if (lpIcon == null) {
                 lpIcon = new FrameLayout.LayoutParams(ScrollIndicator.this.mIconSize, ScrollIndicator.this.mIconSize, Gravity.CENTER);
@@ -248,12 +241,12 @@ public class ScrollIndicator extends GridView implements AdapterView.OnItemClick
             iconView.setLayoutParams(lpIcon);
             if (position == ScrollIndicator.this.mCurrentPager) {
                 iconView.setBackgroundDrawable(ScrollIndicator.this.mSelectedItemBackground);
-                iconView.setImageDrawable(((ScrollIndicatorItemData) ScrollIndicator.this.mScrollIndicatorItemDataList.get(position)).mSelectedDrawable);
+                iconView.setImageDrawable(ScrollIndicator.this.mScrollIndicatorItemDataList.get(position).mSelectedDrawable);
             } else {
                 iconView.setBackgroundDrawable(ScrollIndicator.this.mNormalItemBackground);
-                iconView.setImageDrawable(((ScrollIndicatorItemData) ScrollIndicator.this.mScrollIndicatorItemDataList.get(position)).mNormalDrawable);
+                iconView.setImageDrawable(ScrollIndicator.this.mScrollIndicatorItemDataList.get(position).mNormalDrawable);
             }
-            return convertView2;
+            return itemView;
         }
     }
 }
