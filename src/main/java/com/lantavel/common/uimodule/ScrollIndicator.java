@@ -35,7 +35,7 @@ public class ScrollIndicator extends GridView implements AdapterView.OnItemClick
 
     private int mHeight;
 
-    private int mIconWith;
+    private int mIconWidth;
 
     private int mIconHeight;
 
@@ -115,13 +115,13 @@ public class ScrollIndicator extends GridView implements AdapterView.OnItemClick
         if (this.mWidth > 0 && this.mScrollIndicatorItemDataList != null && this.mScrollIndicatorItemDataList.size() > 0) {
             int iconNum = this.mScrollIndicatorItemDataList.size();
             int curHeight = this.mHeight - this.mPaddingTop - this.mPaddingBottom;
-            this.mIconWith = this.mWidth / iconNum;
+            this.mIconWidth = this.mWidth / iconNum;
             if (curHeight > 0) {
                 this.mIconHeight = curHeight;
             } else {
-                this.mIconHeight = this.mIconWith;
+                this.mIconHeight = this.mIconWidth;
             }
-            this.mIconSize = Math.min(this.mIconWith, this.mIconHeight);
+            this.mIconSize = Math.min(this.mIconWidth, this.mIconHeight);
         }
     }
 
@@ -224,9 +224,9 @@ public class ScrollIndicator extends GridView implements AdapterView.OnItemClick
             ImageView iconView = (ImageView) itemView.findViewById(R.id.scroll_indicator_icon);
             AbsListView.LayoutParams lp = (AbsListView.LayoutParams) itemView.getLayoutParams();
             if (lp == null) {
-                lp = new AbsListView.LayoutParams(ScrollIndicator.this.mIconWith, ScrollIndicator.this.mIconHeight);
+                lp = new AbsListView.LayoutParams(ScrollIndicator.this.mIconWidth, ScrollIndicator.this.mIconHeight);
             } else {
-                lp.width = ScrollIndicator.this.mIconWith;
+                lp.width = ScrollIndicator.this.mIconWidth;
                 lp.height = ScrollIndicator.this.mIconHeight;
             }
             itemView.setLayoutParams(lp);
