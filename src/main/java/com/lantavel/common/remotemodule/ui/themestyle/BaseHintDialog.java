@@ -91,9 +91,9 @@ public class BaseHintDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public void setTitle(TextView tvTitletle, String title) {
+    public void setTitle(TextView tvTitle, String title) {
         if (!title.isEmpty()) {
-            tvTitletle.setText(title);
+            tvTitle.setText(title);
         }
     }
 
