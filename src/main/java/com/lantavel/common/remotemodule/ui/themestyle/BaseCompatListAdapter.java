@@ -208,7 +208,7 @@ public class BaseCompatListAdapter extends BaseAdapter
 
     @Override
     public int getViewTypeCount() {
-        return 3;
+        return CompatItem.MAX_ITEM_TYPE;
     }
 
     @Override
@@ -218,7 +218,7 @@ public class BaseCompatListAdapter extends BaseAdapter
             CompatItem compatItem = mCompatDataList.get(position);
             if (compatItem != null) {
                 // item types: 0 = poster, 1 = theme pair, 2 = ads
-                if (1 == compatItem.mType) {
+                if (CompatItem.TYPE_THEME == compatItem.mType) {
                     if (compatItem.mThemeInfos != null && compatItem.mThemeInfos.length > 0) {
                         ThemeViewHolder viewHolder = null;
                         if (convertView == null) {
@@ -242,7 +242,7 @@ public class BaseCompatListAdapter extends BaseAdapter
                             setupThemeView(viewHolder.mView2, compatItem.mThemeInfos.length > 1 ? compatItem.mThemeInfos[1] : null);
                         }
                     }
-                } else if (0 == compatItem.mType) {
+                } else if (CompatItem.TYPE_POSTER == compatItem.mType) {
                     if (compatItem.mPosterList != null) {
                         PosterViewHolder viewHolder = null;
                         if (convertView == null) {
@@ -261,7 +261,7 @@ public class BaseCompatListAdapter extends BaseAdapter
                             setupPoster(viewHolder.mSuggestPoster, compatItem.mPosterList);
                         }
                     }
-                } else if (2 == compatItem.mType) {
+                } else if (CompatItem.TYPE_ADS == compatItem.mType) {
                     if (compatItem.mAdsInfo != null) {
                         AdsViewHolder viewHolder = null;
                         if (convertView == null) {

@@ -362,13 +362,13 @@ public class CompatDoubleThemeAdsGridView extends GridView implements ImageLoadi
                 } else {
                     compatItem.mThemeInfos[1] = mListData.get(i + 1);
                 }
-                compatItem.mType = 1;
+                compatItem.mType = CompatItem.TYPE_THEME;
                 mCompatDataList.add(compatItem);
                 // add ads item
                 if (mAdsInfo != null && ADS_POSITION == j ) {
                     compatItem = new CompatItem();
                     compatItem.mAdsInfo = mAdsInfo;
-                    compatItem.mType = 2;
+                    compatItem.mType = CompatItem.TYPE_ADS;
                     mCompatDataList.add(compatItem);
                 }
             }
@@ -556,7 +556,7 @@ public class CompatDoubleThemeAdsGridView extends GridView implements ImageLoadi
 
         @Override
         public int getViewTypeCount() {
-            return 3; 
+            return CompatItem.MAX_ITEM_TYPE; 
         }
         
         @Override
@@ -569,7 +569,7 @@ public class CompatDoubleThemeAdsGridView extends GridView implements ImageLoadi
             if ((mCompatDataList != null) && (position >= 0) && (position < mCompatDataList.size())) {
                 CompatItem compatItem = mCompatDataList.get(position);
                 if (compatItem != null) {
-                    if (1 == compatItem.mType) {
+                    if (CompatItem.TYPE_THEME == compatItem.mType) {
                         if ((compatItem.mThemeInfos != null) && (compatItem.mThemeInfos.length > 0)) {
                             ThemeViewHolder holder;
                             if (itemView == null) {
@@ -595,7 +595,7 @@ public class CompatDoubleThemeAdsGridView extends GridView implements ImageLoadi
                                 adjustItemSize(holder.mItemContainer);
                             }
                         }
-                    } else if (2 == compatItem.mType) {
+                    } else if (CompatItem.TYPE_ADS == compatItem.mType) {
                         if (compatItem.mAdsInfo != null) {
                             AdsViewHolder holder;
                             if (itemView == null) {

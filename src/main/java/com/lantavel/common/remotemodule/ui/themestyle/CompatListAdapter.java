@@ -24,7 +24,7 @@ public class CompatListAdapter extends BaseCompatListAdapter {
         CompatItem itemData = (CompatItem) getItem(position);
 
         // type 1: item laid out as a pair of old-style themes
-        if ((null != itemData) && (1 == itemData.mType)
+        if ((null != itemData) && (CompatItem.TYPE_THEME == itemData.mType)
                 && (null != itemData.mThemeInfos) && (itemData.mThemeInfos.length > 0)) {
             ThemeViewHolder holder = null;
 

@@ -375,7 +375,7 @@ public class CompatListView extends ListView implements BaseCompatListAdapter.Co
             if (!mPosterList.isEmpty()) {
                 CompatItem item = new CompatItem();
                 item.mPosterList = mPosterList;
-                item.mType = 0;
+                item.mType = CompatItem.TYPE_POSTER;
                 mCompatDataList.add(item);
             }
 
@@ -390,13 +390,13 @@ public class CompatListView extends ListView implements BaseCompatListAdapter.Co
                     item.mThemeInfos[1] = mThemeList.get(i + 1);
                 }
 
-                item.mType = 1;
+                item.mType = CompatItem.TYPE_THEME;
                 mCompatDataList.add(item);
 
                 if (mAdsInfo != null && mAdsPosition == k) {
                     item = new CompatItem();
                     item.mAdsInfo = mAdsInfo;
-                    item.mType = 2;
+                    item.mType = CompatItem.TYPE_ADS;
                     mCompatDataList.add(item);
                 }
                 k++;

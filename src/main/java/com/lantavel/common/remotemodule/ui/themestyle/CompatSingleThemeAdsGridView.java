@@ -313,13 +313,13 @@ public class CompatSingleThemeAdsGridView extends GridView implements
 				CompatItem compatItem = new CompatItem();
 				compatItem.mThemeInfos = new ThemeInfo[1];
 				compatItem.mThemeInfos[0] = mListData.get(i);
-				compatItem.mType = 1;
+				compatItem.mType = CompatItem.TYPE_THEME;
 				mCompatDataList.add(compatItem);
 				if(mAdsInfo != null) {
 					if (mThemeAdsPosition == itemCount){
 						CompatItem compatItem2 = new CompatItem();
 						compatItem2.mAdsInfo = mAdsInfo;
-						compatItem2.mType = 2;
+						compatItem2.mType = CompatItem.TYPE_ADS;
 						mCompatDataList.add(mThemeAdsPosition,compatItem2);
 					}
 				}
@@ -500,7 +500,7 @@ public class CompatSingleThemeAdsGridView extends GridView implements
 
 		@Override
 		public int getViewTypeCount() {
-			return 3;
+			return CompatItem.MAX_ITEM_TYPE;
 		}
 
 		@Override
@@ -520,7 +520,7 @@ public class CompatSingleThemeAdsGridView extends GridView implements
 			if(mCompatDataList != null
 					&& mCompatDataList.get(position) != null) {
 				CompatItem compatItem = mCompatDataList.get(position);
-					if(1 == compatItem.mType) {
+					if(CompatItem.TYPE_THEME == compatItem.mType) {
 						ViewHolder viewHolder;
 					if (convertView == null) {
 						contentView = mLayoutInflater.inflate(
@@ -600,7 +600,7 @@ public class CompatSingleThemeAdsGridView extends GridView implements
 							}
 						}
 					}
-				} else if(2 == compatItem.mType) {
+				} else if(CompatItem.TYPE_ADS == compatItem.mType) {
 						if (compatItem.mAdsInfo != null) {
 							AdsViewHolder viewHolder;
 						if (convertView == null) {

@@ -30,7 +30,7 @@ public class NewCompatListAdapter extends BaseCompatListAdapter {
             convertView = null;
         } else {
             // type 1 is a theme row
-            if (1 == compatItem.mType) {
+            if (CompatItem.TYPE_THEME == compatItem.mType) {
                 if (compatItem.mThemeInfos != null && compatItem.mThemeInfos.length > 0) {
 
                     ThemeViewHolder viewHolder = null;

@@ -193,7 +193,7 @@ public class OnlineThemeFragmentTest {
         Context context = RuntimeEnvironment.getApplication();
         ArrayList<CompatItem> items = new ArrayList<CompatItem>();
         items.add(new CompatItem());
-        items.get(0).mType = 1;
+        items.get(0).mType = CompatItem.TYPE_THEME;
         items.get(0).mThemeInfos = new ThemeInfo[] {new ThemeInfo(null, "com.test.single", "Single")};
         BaseCompatListAdapter[] adapters = {
                 new CompatListAdapter(context, items, null, null, null, null, null, true, true, null),
