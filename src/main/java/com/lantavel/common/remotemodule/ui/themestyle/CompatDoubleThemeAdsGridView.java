@@ -445,11 +445,11 @@ public class CompatDoubleThemeAdsGridView extends GridView implements ImageLoadi
     }
     
     public int getSingleImageFetchTime() {
-        return (mImageFetchStats != null) ? mImageFetchStats.getSingleFetchTime() : -99;
+        return (mImageFetchStats != null) ? mImageFetchStats.getSingleFetchTime() : ImageFetchStats.NO_SAMPLE;
     }
     
     public int getImageFetchSuccessPercent() {
-        return (mImageFetchStats != null) ? mImageFetchStats.getFetchSuccessPercent() : -99;
+        return (mImageFetchStats != null) ? mImageFetchStats.getFetchSuccessPercent() : ImageFetchStats.NO_SAMPLE;
     }
     
     public void setThemeListListener(ThemeListListener themeListListener) {

@@ -507,7 +507,7 @@ public class CompatListView extends ListView implements BaseCompatListAdapter.Co
     }
 
     public int getSingleImageFetchTime() {
-        int singleFetchTime = -99;
+        int singleFetchTime = ImageFetchStats.NO_SAMPLE;
         if (null != mImageFetchStats) {
             singleFetchTime = mImageFetchStats.getSingleFetchTime();
         }
@@ -516,7 +516,7 @@ public class CompatListView extends ListView implements BaseCompatListAdapter.Co
     }
 
     public int getImageFetchSuccessPercent() {
-        int fetchSuccessPrecent = -99;
+        int fetchSuccessPrecent = ImageFetchStats.NO_SAMPLE;
         if (null != mImageFetchStats) {
             fetchSuccessPrecent = mImageFetchStats.getFetchSuccessPercent();
         }

@@ -416,12 +416,12 @@ public class CompatSingleThemeAdsGridView extends GridView implements
 
 	public int getSingleImageFetchTime() {
 		return mImageFetchStats != null ? mImageFetchStats.getSingleFetchTime()
-				: -99;
+				: ImageFetchStats.NO_SAMPLE;
 	}
 
 	public int getImageFetchSuccessPercent() {
 		return mImageFetchStats != null ? mImageFetchStats
-				.getFetchSuccessPercent() : -99;
+				.getFetchSuccessPercent() : ImageFetchStats.NO_SAMPLE;
 	}
 
 	public void setThemeListListener(ThemeListListener themeListListener) {

@@ -518,7 +518,7 @@ public class ThemeListView extends GridView implements ImageLoadingListener, Abs
 	 * @return 加载耗时, -99表示无效数据
 	 */
 	public int getSingleImageFetchTime() {
-		int avgFetchTime = -99;
+		int avgFetchTime = ImageFetchStats.NO_SAMPLE;
 		
 		if(mImageFetchStats != null) {
 			avgFetchTime = mImageFetchStats.getSingleFetchTime();
@@ -532,7 +532,7 @@ public class ThemeListView extends GridView implements ImageLoadingListener, Abs
 	 * @return 图片加载成功率
 	 */
 	public int getImageFetchSuccessPercent() {
-		int percent = -99;
+		int percent = ImageFetchStats.NO_SAMPLE;
 		
 		if(mImageFetchStats != null) {
 			percent = mImageFetchStats.getFetchSuccessPercent();
