@@ -61,7 +61,7 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
     private String mStrFetchThemeError = null;
 
     // single page item num
-    private int mPageItemNum = 10;
+    private int mPageItemNum = DEFAULT_PAGE_ITEM_NUM;
 
     // current page to get
     private int mCurrentPage = 0;
@@ -179,7 +179,7 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
         mRefreshLayout.setColorScheme(R.color.remote_refresh_color1, R.color.remote_refresh_color2,
                 R.color.remote_refresh_color3, R.color.remote_refresh_color4);
 
-        mRefreshLayout.setRefreshMode(1);
+        mRefreshLayout.setRefreshMode(SwipeRefreshLayout.MODE_BOTTOM);
 
         if (null != mTypefaceListener) {
             mCompatListView.setTypefaceListener(mTypefaceListener);
@@ -290,12 +290,12 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
         mIsNeedPoster = needPoster;
 
         if (pageItemNum <= 0) {
-            mPageItemNum = 10;
+            mPageItemNum = DEFAULT_PAGE_ITEM_NUM;
         }
 
         if (!mIsNeedPoster) {
             // poster not needed, so skip suggest retries
-            mSuggestRetryCount = 3;
+            mSuggestRetryCount = SUGGEST_RETRY_COUNT;
         }
 
         if (null != internalPosters) {
@@ -398,7 +398,7 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
 
                 switch (msg.what) {
                     case MSG_SHOW_REFRESH:
-                        switchThemeUI(1, true);
+                        switchThemeUI(UI_LOADING, true);
                         break;
 
                     default:
@@ -436,7 +436,7 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
     @Override
     public void onRefresh(int direction) {
         // show refreshing
-        switchThemeUI(1);
+        switchThemeUI(UI_LOADING);
 
         if (DATA_THEME == mDataType || DATA_WALLPAPER == mDataType) {
             nextPage();
@@ -601,7 +601,7 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
             case DATA_SUGGEST:
                 // if network error occur and first fetch, retry limit
                 if (null != mCompatListView && mCompatListView.getPosterCount() <= 0
-                        && mSuggestRetryCount < 3) {
+                        && mSuggestRetryCount < SUGGEST_RETRY_COUNT) {
                     mSuggestRetryCount++;
                     Log.d(TAG, "retry No." + mSuggestRetryCount + " to fetch suggest info !!");
                     postFetchSuggestData();
@@ -628,9 +628,9 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
                     }
 
                     if (count <= 0) {
-                        switchThemeUI(2);
+                        switchThemeUI(UI_NO_DATA);
                     } else {
-                        switchThemeUI(0);
+                        switchThemeUI(UI_NORMAL);
                     }
 
                     showTip(tip);
@@ -647,9 +647,9 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
                 int count = mCompatListView.getThemeCount();
 
                 if (count <= 0) {
-                    switchThemeUI(2);
+                    switchThemeUI(UI_NO_DATA);
                 } else {
-                    switchThemeUI(0);
+                    switchThemeUI(UI_NORMAL);
                 }
 
                 showTip(tip);
@@ -743,9 +743,9 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
                 }
 
                 if (mCompatListView.getItemCount() <= 0) {
-                    switchThemeUI(2);
+                    switchThemeUI(UI_NO_DATA);
                 } else {
-                    switchThemeUI(0);
+                    switchThemeUI(UI_NORMAL);
                 }
             }
 
@@ -801,9 +801,9 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
                 }
 
                 if (mCompatListView.getItemCount() <= 0) {
-                    switchThemeUI(2);
+                    switchThemeUI(UI_NO_DATA);
                 } else {
-                    switchThemeUI(0);
+                    switchThemeUI(UI_NORMAL);
                 }
             }
 
@@ -831,12 +831,12 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
 
     private void switchThemeUI(int showMode, boolean force) {
         if (null != mCompatListView && null != mRefreshLayout) {
-            if (0 == showMode) {
+            if (UI_NORMAL == showMode) {
                 cancelDelayShowRefresh();
 
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 mRefreshLayout.setRefreshing(false);
-            } else if (1 == showMode) {
+            } else if (UI_LOADING == showMode) {
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 if (force && mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
@@ -896,7 +896,7 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
         mIsFirstFetch = false;
         mGetThemeListStartTime = System.currentTimeMillis();
 
-        switchThemeUI(1);
+        switchThemeUI(UI_LOADING);
 
         RemoteInteractor.getInstance(mContext).cancelRequest(mOldGetThemeListUrl);
         RemoteInteractor.getInstance(mContext).postGetJsonObjectRequest(mGetThemeListUrl, true, true);
@@ -907,7 +907,7 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
 
     private void postGetThemeDataCache() {
 
-        switchThemeUI(1);
+        switchThemeUI(UI_LOADING);
 
         RemoteInteractor.getInstance(mContext).cancelRequest(mGetThemeListUrl);
         RemoteInteractor.getInstance(mContext).postGetCacheJson(mGetThemeListUrl);
@@ -923,7 +923,7 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
     }
 
     private void postFetchMoreAppData() {
-        switchThemeUI(1);
+        switchThemeUI(UI_LOADING);
 
         mIsFirstFetch = false;
         mGetThemeListStartTime = System.currentTimeMillis();
@@ -933,7 +933,7 @@ public class OnlineThemeFragment extends ThemeFragment implements RemoteInteract
     }
 
     private void postGetMoreAppDataCache() {
-        switchThemeUI(1);
+        switchThemeUI(UI_LOADING);
 
         RemoteInteractor.getInstance(mContext).cancelRequest(mGetMoreAppListUrl);
         RemoteInteractor.getInstance(mContext).postGetCacheJson(mGetMoreAppListUrl);
