@@ -176,9 +176,9 @@ public class CompatListView extends ListView implements BaseCompatListAdapter.Co
                 int horizonSpace = getPaddingLeft() + getPaddingRight();
                 width = getMeasuredWidth() - horizonSpace;
                 mThemeWidth = width - spaceBtwItem;
-                int width2 = mThemeWidth / colNum;
-                int height2 = (int) ((width2 - (mImgBkPaddingRect.left + mImgBkPaddingRect.right)) / mThemeImgRatio);
-                mThemeHeight = height2 + (mImgBkPaddingRect.top + mImgBkPaddingRect.bottom);
+                int colWidth = mThemeWidth / colNum;
+                int imgHeight = (int) ((colWidth - (mImgBkPaddingRect.left + mImgBkPaddingRect.right)) / mThemeImgRatio);
+                mThemeHeight = imgHeight + (mImgBkPaddingRect.top + mImgBkPaddingRect.bottom);
                 if (mListAdapter != null) {
                     mListAdapter.setThemeSize(mThemeWidth, mThemeHeight);
                 }
