@@ -317,10 +317,10 @@ public class CompatSingleThemeAdsGridView extends GridView implements
 				mCompatDataList.add(compatItem);
 				if(mAdsInfo != null) {
 					if (mThemeAdsPosition == itemCount){
-						CompatItem compatItem2 = new CompatItem();
-						compatItem2.mAdsInfo = mAdsInfo;
-						compatItem2.mType = CompatItem.TYPE_ADS;
-						mCompatDataList.add(mThemeAdsPosition,compatItem2);
+						CompatItem adsItem = new CompatItem();
+						adsItem.mAdsInfo = mAdsInfo;
+						adsItem.mType = CompatItem.TYPE_ADS;
+						mCompatDataList.add(mThemeAdsPosition,adsItem);
 					}
 				}
 				itemCount++;
@@ -707,7 +707,7 @@ public class CompatSingleThemeAdsGridView extends GridView implements
     }
 
 	private void adjustAdsPosterSize(AdsViewHolder viewHolder, AdsInfo adsInfo) {
-        String mPosterUrl = adsInfo.mPosterUrl;
+        String posterUrl = adsInfo.mPosterUrl;
         View view = viewHolder.mPosterContainer;
         if (view instanceof FrameAdsContainer) {
             ((FrameAdsContainer) view).setRatio(mImgRatio);
