@@ -148,7 +148,7 @@ public class ThemeGridView extends GridView implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (mListData != null && (position >= 0 && position < mListData.size())) {
-            ThemeInfo themeInfo = (ThemeInfo) mListData.get(position);
+            ThemeInfo themeInfo = mListData.get(position);
             if (themeInfo != null) {
                 if (mThemeGridListener != null) {
                     mThemeGridListener.onThemeClick(themeInfo);
@@ -253,7 +253,7 @@ public class ThemeGridView extends GridView implements
 
             ThemeInfo themeInfo = null;
             if (mListData != null && (position >= 0 && position < mListData.size())) {
-                themeInfo = (ThemeInfo) mListData.get(position);
+                themeInfo = mListData.get(position);
                 if (themeInfo != null) {
                     ImageView imgView;
                     imgView = (ImageView) view.findViewById(R.id.remote_theme_grid_img);

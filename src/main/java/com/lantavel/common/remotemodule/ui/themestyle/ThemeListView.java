@@ -727,7 +727,7 @@ public class ThemeListView extends GridView implements ImageLoadingListener, Abs
 				holder.mIvSelected = (ImageView)convert.findViewById(R.id.remote_theme_list_selected);
 				holder.mIvInstalled = (ImageView)convert.findViewById(R.id.remote_theme_list_downloaded);
 				holder.mCoverView = convert.findViewById(R.id.remote_theme_list_cover);
-				holder.mTitleContainer = (View) convert.findViewById(R.id.remote_theme_title_container);
+				holder.mTitleContainer = convert.findViewById(R.id.remote_theme_title_container);
 				convert.setTag(holder);
 			} else {
 				convert = convertView;

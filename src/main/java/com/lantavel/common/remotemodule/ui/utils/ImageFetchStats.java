@@ -128,7 +128,7 @@ public class ImageFetchStats {
             Sample sample = null;
             while (iter.hasNext()) {
                 Map.Entry<String, Sample> pair = iter.next();
-                String key = (String) pair.getKey();
+                String key = pair.getKey();
                 sample = pair.getValue();
                 if (sample.isComplete()) {
                     temp.add(sample);
@@ -165,7 +165,7 @@ public class ImageFetchStats {
             Sample sample = null;
             while (iter.hasNext()) {
                 Map.Entry<String, Sample> pair = iter.next();
-                String key = (String) pair.getKey();
+                String key = pair.getKey();
                 sample = pair.getValue();
                 if (sample.isComplete()) {
                     totalCount++;
