@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class ScrollIndicator extends GridView implements AdapterView.OnItemClick
 
     private int mHeight;
 
-    private int mIconWith;
+    private int mIconWidth;
 
     private int mIconHeight;
 
@@ -97,16 +98,14 @@ public class ScrollIndicator extends GridView implements AdapterView.OnItemClick
         int widthSpec = widthMeasureSpec;
         int heightSpec = heightMeasureSpec;
         if (!this.isSetWidthMethodUsed) {
-            int originalWidth = View.MeasureSpec.getSize(widthMeasureSpec);
-            this.mWidth = originalWidth;
+            this.mWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         } else {
-            widthSpec = View.MeasureSpec.makeMeasureSpec(this.mWidth, 1073741824);
+            widthSpec = View.MeasureSpec.makeMeasureSpec(this.mWidth, View.MeasureSpec.EXACTLY);
         }
         if (!this.isSetHeightMethodUsed) {
-            int originalHeight = View.MeasureSpec.getSize(heightMeasureSpec);
-            this.mHeight = originalHeight;
+            this.mHeight = View.MeasureSpec.getSize(heightMeasureSpec);
         } else {
-            heightSpec = View.MeasureSpec.makeMeasureSpec(this.mHeight, 1073741824);
+            heightSpec = View.MeasureSpec.makeMeasureSpec(this.mHeight, View.MeasureSpec.EXACTLY);
         }
         calculateWidthHeight();
         super.onMeasure(widthSpec, heightSpec);
@@ -115,20 +114,19 @@ public class ScrollIndicator extends GridView implements AdapterView.OnItemClick
     private void calculateWidthHeight() {
         if (this.mWidth > 0 && this.mScrollIndicatorItemDataList != null && this.mScrollIndicatorItemDataList.size() > 0) {
             int iconNum = this.mScrollIndicatorItemDataList.size();
-            int curHeight = this.mHeight - this.mPaddingTop;
-            int curHeight2 = curHeight - this.mPaddingBottom;
-            this.mIconWith = this.mWidth / iconNum;
-            if (curHeight2 > 0) {
-                this.mIconHeight = curHeight2;
+            int curHeight = this.mHeight - this.mPaddingTop - this.mPaddingBottom;
+            this.mIconWidth = this.mWidth / iconNum;
+            if (curHeight > 0) {
+                this.mIconHeight = curHeight;
             } else {
-                this.mIconHeight = this.mIconWith;
+                this.mIconHeight = this.mIconWidth;
             }
-            this.mIconSize = Math.min(this.mIconWith, this.mIconHeight);
+            this.mIconSize = Math.min(this.mIconWidth, this.mIconHeight);
         }
     }
 
     public boolean isMoreThanKITKAT() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     public void setIndicator(ArrayList<ScrollIndicatorItemData> itemDataList) {
@@ -215,44 +213,40 @@ public class ScrollIndicator extends GridView implements AdapterView.OnItemClick
 
         @Override // android.widget.Adapter
         public View getView(int position, View convertView, ViewGroup parent) {
-            View iconWrapperView;
-            View convertView2 = convertView;
-            if (convertView2 == null) {
-                convertView2 = LayoutInflater.from(ScrollIndicator.this.getContext()).inflate(R.layout.scroll_indicator_item_layout, (ViewGroup) null);
+            View itemView = convertView;
+            if (itemView == null) {
+                itemView = LayoutInflater.from(ScrollIndicator.this.getContext()).inflate(R.layout.scroll_indicator_item_layout, null);
             }
             if (!ScrollIndicator.this.isMoreThanKITKAT()) {
-                convertView2.setTag(Integer.valueOf(position));
-                convertView2.setOnClickListener(this);
+                itemView.setTag(Integer.valueOf(position));
+                itemView.setOnClickListener(this);
             }
-            View iconWrapperView2 = convertView2;
-            ImageView iconView = (ImageView) convertView2.findViewById(R.id.scroll_indicator_icon);
-            AbsListView.LayoutParams lp = (AbsListView.LayoutParams) iconWrapperView2.getLayoutParams();
+            ImageView iconView = (ImageView) itemView.findViewById(R.id.scroll_indicator_icon);
+            AbsListView.LayoutParams lp = (AbsListView.LayoutParams) itemView.getLayoutParams();
             if (lp == null) {
-                iconWrapperView = iconWrapperView2;
-                lp = new AbsListView.LayoutParams(ScrollIndicator.this.mIconWith, ScrollIndicator.this.mIconHeight);
+                lp = new AbsListView.LayoutParams(ScrollIndicator.this.mIconWidth, ScrollIndicator.this.mIconHeight);
             } else {
-                iconWrapperView = iconWrapperView2;
-                lp.width = ScrollIndicator.this.mIconWith;
+                lp.width = ScrollIndicator.this.mIconWidth;
                 lp.height = ScrollIndicator.this.mIconHeight;
             }
-            iconWrapperView.setLayoutParams(lp);
+            itemView.setLayoutParams(lp);
             FrameLayout.LayoutParams lpIcon = (FrameLayout.LayoutParams) iconView.getLayoutParams();
             if (lpIcon == null) {
-                lpIcon = new FrameLayout.LayoutParams(ScrollIndicator.this.mIconSize, ScrollIndicator.this.mIconSize, 17);
+                lpIcon = new FrameLayout.LayoutParams(ScrollIndicator.this.mIconSize, ScrollIndicator.this.mIconSize, Gravity.CENTER);
             } else {
                 lpIcon.width = ScrollIndicator.this.mIconSize;
                 lpIcon.height = ScrollIndicator.this.mIconSize;
-                lpIcon.gravity = 17;
+                lpIcon.gravity = Gravity.CENTER;
             }
             iconView.setLayoutParams(lpIcon);
             if (position == ScrollIndicator.this.mCurrentPager) {
                 iconView.setBackgroundDrawable(ScrollIndicator.this.mSelectedItemBackground);
-                iconView.setImageDrawable(((ScrollIndicatorItemData) ScrollIndicator.this.mScrollIndicatorItemDataList.get(position)).mSelectedDrawable);
+                iconView.setImageDrawable(ScrollIndicator.this.mScrollIndicatorItemDataList.get(position).mSelectedDrawable);
             } else {
                 iconView.setBackgroundDrawable(ScrollIndicator.this.mNormalItemBackground);
-                iconView.setImageDrawable(((ScrollIndicatorItemData) ScrollIndicator.this.mScrollIndicatorItemDataList.get(position)).mNormalDrawable);
+                iconView.setImageDrawable(ScrollIndicator.this.mScrollIndicatorItemDataList.get(position).mNormalDrawable);
             }
-            return convertView2;
+            return itemView;
         }
     }
 }

@@ -176,9 +176,9 @@ public class CompatListView extends ListView implements BaseCompatListAdapter.Co
                 int horizonSpace = getPaddingLeft() + getPaddingRight();
                 width = getMeasuredWidth() - horizonSpace;
                 mThemeWidth = width - spaceBtwItem;
-                int width2 = mThemeWidth / colNum;
-                int height2 = (int) ((width2 - (mImgBkPaddingRect.left + mImgBkPaddingRect.right)) / mThemeImgRatio);
-                mThemeHeight = height2 + (mImgBkPaddingRect.top + mImgBkPaddingRect.bottom);
+                int colWidth = mThemeWidth / colNum;
+                int imgHeight = (int) ((colWidth - (mImgBkPaddingRect.left + mImgBkPaddingRect.right)) / mThemeImgRatio);
+                mThemeHeight = imgHeight + (mImgBkPaddingRect.top + mImgBkPaddingRect.bottom);
                 if (mListAdapter != null) {
                     mListAdapter.setThemeSize(mThemeWidth, mThemeHeight);
                 }
@@ -375,7 +375,7 @@ public class CompatListView extends ListView implements BaseCompatListAdapter.Co
             if (!mPosterList.isEmpty()) {
                 CompatItem item = new CompatItem();
                 item.mPosterList = mPosterList;
-                item.mType = 0;
+                item.mType = CompatItem.TYPE_POSTER;
                 mCompatDataList.add(item);
             }
 
@@ -390,13 +390,13 @@ public class CompatListView extends ListView implements BaseCompatListAdapter.Co
                     item.mThemeInfos[1] = mThemeList.get(i + 1);
                 }
 
-                item.mType = 1;
+                item.mType = CompatItem.TYPE_THEME;
                 mCompatDataList.add(item);
 
                 if (mAdsInfo != null && mAdsPosition == k) {
                     item = new CompatItem();
                     item.mAdsInfo = mAdsInfo;
-                    item.mType = 2;
+                    item.mType = CompatItem.TYPE_ADS;
                     mCompatDataList.add(item);
                 }
                 k++;
@@ -507,7 +507,7 @@ public class CompatListView extends ListView implements BaseCompatListAdapter.Co
     }
 
     public int getSingleImageFetchTime() {
-        int singleFetchTime = -99;
+        int singleFetchTime = ImageFetchStats.NO_SAMPLE;
         if (null != mImageFetchStats) {
             singleFetchTime = mImageFetchStats.getSingleFetchTime();
         }
@@ -516,7 +516,7 @@ public class CompatListView extends ListView implements BaseCompatListAdapter.Co
     }
 
     public int getImageFetchSuccessPercent() {
-        int fetchSuccessPrecent = -99;
+        int fetchSuccessPrecent = ImageFetchStats.NO_SAMPLE;
         if (null != mImageFetchStats) {
             fetchSuccessPrecent = mImageFetchStats.getFetchSuccessPercent();
         }

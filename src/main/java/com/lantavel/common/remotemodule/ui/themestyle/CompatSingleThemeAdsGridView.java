@@ -313,14 +313,14 @@ public class CompatSingleThemeAdsGridView extends GridView implements
 				CompatItem compatItem = new CompatItem();
 				compatItem.mThemeInfos = new ThemeInfo[1];
 				compatItem.mThemeInfos[0] = mListData.get(i);
-				compatItem.mType = 1;
+				compatItem.mType = CompatItem.TYPE_THEME;
 				mCompatDataList.add(compatItem);
 				if(mAdsInfo != null) {
 					if (mThemeAdsPosition == itemCount){
-						CompatItem compatItem2 = new CompatItem();
-						compatItem2.mAdsInfo = mAdsInfo;
-						compatItem2.mType = 2;
-						mCompatDataList.add(mThemeAdsPosition,compatItem2);
+						CompatItem adsItem = new CompatItem();
+						adsItem.mAdsInfo = mAdsInfo;
+						adsItem.mType = CompatItem.TYPE_ADS;
+						mCompatDataList.add(mThemeAdsPosition,adsItem);
 					}
 				}
 				itemCount++;
@@ -416,12 +416,12 @@ public class CompatSingleThemeAdsGridView extends GridView implements
 
 	public int getSingleImageFetchTime() {
 		return mImageFetchStats != null ? mImageFetchStats.getSingleFetchTime()
-				: -99;
+				: ImageFetchStats.NO_SAMPLE;
 	}
 
 	public int getImageFetchSuccessPercent() {
 		return mImageFetchStats != null ? mImageFetchStats
-				.getFetchSuccessPercent() : -99;
+				.getFetchSuccessPercent() : ImageFetchStats.NO_SAMPLE;
 	}
 
 	public void setThemeListListener(ThemeListListener themeListListener) {
@@ -500,7 +500,7 @@ public class CompatSingleThemeAdsGridView extends GridView implements
 
 		@Override
 		public int getViewTypeCount() {
-			return 3;
+			return CompatItem.MAX_ITEM_TYPE;
 		}
 
 		@Override
@@ -520,7 +520,7 @@ public class CompatSingleThemeAdsGridView extends GridView implements
 			if(mCompatDataList != null
 					&& mCompatDataList.get(position) != null) {
 				CompatItem compatItem = mCompatDataList.get(position);
-					if(1 == compatItem.mType) {
+					if(CompatItem.TYPE_THEME == compatItem.mType) {
 						ViewHolder viewHolder;
 					if (convertView == null) {
 						contentView = mLayoutInflater.inflate(
@@ -600,7 +600,7 @@ public class CompatSingleThemeAdsGridView extends GridView implements
 							}
 						}
 					}
-				} else if(2 == compatItem.mType) {
+				} else if(CompatItem.TYPE_ADS == compatItem.mType) {
 						if (compatItem.mAdsInfo != null) {
 							AdsViewHolder viewHolder;
 						if (convertView == null) {
@@ -707,7 +707,7 @@ public class CompatSingleThemeAdsGridView extends GridView implements
     }
 
 	private void adjustAdsPosterSize(AdsViewHolder viewHolder, AdsInfo adsInfo) {
-        String mPosterUrl = adsInfo.mPosterUrl;
+        String posterUrl = adsInfo.mPosterUrl;
         View view = viewHolder.mPosterContainer;
         if (view instanceof FrameAdsContainer) {
             ((FrameAdsContainer) view).setRatio(mImgRatio);

@@ -518,7 +518,7 @@ public class ThemeListView extends GridView implements ImageLoadingListener, Abs
 	 * @return 加载耗时, -99表示无效数据
 	 */
 	public int getSingleImageFetchTime() {
-		int avgFetchTime = -99;
+		int avgFetchTime = ImageFetchStats.NO_SAMPLE;
 		
 		if(mImageFetchStats != null) {
 			avgFetchTime = mImageFetchStats.getSingleFetchTime();
@@ -532,7 +532,7 @@ public class ThemeListView extends GridView implements ImageLoadingListener, Abs
 	 * @return 图片加载成功率
 	 */
 	public int getImageFetchSuccessPercent() {
-		int percent = -99;
+		int percent = ImageFetchStats.NO_SAMPLE;
 		
 		if(mImageFetchStats != null) {
 			percent = mImageFetchStats.getFetchSuccessPercent();
@@ -727,7 +727,7 @@ public class ThemeListView extends GridView implements ImageLoadingListener, Abs
 				holder.mIvSelected = (ImageView)convert.findViewById(R.id.remote_theme_list_selected);
 				holder.mIvInstalled = (ImageView)convert.findViewById(R.id.remote_theme_list_downloaded);
 				holder.mCoverView = convert.findViewById(R.id.remote_theme_list_cover);
-				holder.mTitleContainer = (View) convert.findViewById(R.id.remote_theme_title_container);
+				holder.mTitleContainer = convert.findViewById(R.id.remote_theme_title_container);
 				convert.setTag(holder);
 			} else {
 				convert = convertView;
