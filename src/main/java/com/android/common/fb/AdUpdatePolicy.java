@@ -194,9 +194,9 @@ public class AdUpdatePolicy
                 mAdmobShowAdsInterval = getIntId(admobShowAdsInterval) * 1000;
             }
 
-            String contextinueCount = getOnlineKeyValue(context, getKey("fb_convlist_loadads_count"));
-            if (!TextUtils.isEmpty(contextinueCount) && contextinueCount.length() > 0) {
-                mLoadAdsCountConfig = getIntId(contextinueCount);
+            String continueCount = getOnlineKeyValue(context, getKey("fb_convlist_loadads_count"));
+            if (!TextUtils.isEmpty(continueCount) && continueCount.length() > 0) {
+                mLoadAdsCountConfig = getIntId(continueCount);
             }
         }
     }
