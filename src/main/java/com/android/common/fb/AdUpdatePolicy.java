@@ -29,7 +29,7 @@ public class AdUpdatePolicy
     private int mGodNum = 1;
     private String mKeySuffix = "";
     private int mLoadAdsContinueCount = 0;
-    private int mLoadAdsCountConfig = 2;
+    private int mLoadAdsCountConfig = LOADADS_COUNT;
     private static final int LOADADS_COUNT = 2;
     private boolean mAdsStatus = false;
     private boolean mNeedControlCount = false;
