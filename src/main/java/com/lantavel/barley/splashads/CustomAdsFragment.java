@@ -73,7 +73,7 @@ public class CustomAdsFragment extends FbAdsLoadingFragment implements View.OnCl
             this.mDuration = mDurationNoAds > 0 ? mDurationNoAds : DEFAULT_DURATION_NO_ADS;
         }
 
-        mHandler.sendEmptyMessage(100);
+        mHandler.sendEmptyMessage(MSG_COUNTDOWN);
 
         if (mCustomAdsBean != null && !TextUtils.isEmpty(mCustomAdsBean.mImageUrl)) {
             ImageLoaderWrapper.postDisplayTask(mCustomAdsBean.mImageUrl, mAdsImageView);
