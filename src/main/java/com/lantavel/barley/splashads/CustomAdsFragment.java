@@ -166,9 +166,9 @@ public class CustomAdsFragment extends FbAdsLoadingFragment implements View.OnCl
         }
     }
 
-    public void setAdsDuration(int duration, int duration2) {
-        this.mDurationNeedAds = duration;
-        this.mDurationNoAds = duration2;
+    public void setAdsDuration(int durationNeedAds, int durationNoAds) {
+        this.mDurationNeedAds = durationNeedAds;
+        this.mDurationNoAds = durationNoAds;
     }
 
 
