@@ -88,7 +88,7 @@ public class SplashFragment extends FbAdsLoadingFragment {
 	}
 
 	private void initCloseAdBtn(View mContainerView) {
-		View adCancelBtn = (View) mContainerView.findViewById(R.id.adcancle_btn);
+		View adCancelBtn = mContainerView.findViewById(R.id.adcancle_btn);
 		adCancelBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
