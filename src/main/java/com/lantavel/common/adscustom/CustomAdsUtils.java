@@ -6,8 +6,8 @@ public class CustomAdsUtils {
 
 	private static boolean isReadOwnAds = true;
 
-	public static void setIsReadOwnAds(boolean isUnreadOwnAds) {
-		isReadOwnAds = isUnreadOwnAds;
+	public static void setIsReadOwnAds(boolean readOwnAds) {
+		isReadOwnAds = readOwnAds;
 	}
 
 	public static boolean isReadOwnAds() {
