@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
@@ -132,7 +131,7 @@ public class CustomAdsView extends FrameLayout implements View.OnClickListener {
 
 			if (nativeAppInstallAd.getImages() != null && !nativeAppInstallAd.getImages().isEmpty()) {
 				((CustomPosterView) adView.getImageView())
-						.setImageDrawable(((NativeAd.Image) nativeAppInstallAd.getImages().get(0)).getDrawable());
+						.setImageDrawable(nativeAppInstallAd.getImages().get(0).getDrawable());
 			} else {
 				adView.getImageView().setVisibility(View.GONE);
 			}
