@@ -41,7 +41,7 @@ public class BannerBaseActivity extends FragmentActivity {
 			if (content != null && content instanceof ViewGroup) {
 				if (mBottomAds == null) {
 					mBottomAds = new FbBannerAds((ViewGroup) content, desc, checkBuy(getApplicationContext()), false);
-					if (Build.VERSION.SDK_INT > 16) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 						mBottomAds.setFbAdsId(fbAdsid);
 						mBottomAds.setFbAdsType(fbType);
 					}
