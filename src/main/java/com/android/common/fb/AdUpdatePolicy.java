@@ -29,7 +29,7 @@ public class AdUpdatePolicy
     private int mGodNum = 1;
     private String mKeySuffix = "";
     private int mLoadAdsContinueCount = 0;
-    private int mLoadAdsCountConfig = 2;
+    private int mLoadAdsCountConfig = LOADADS_COUNT;
     private static final int LOADADS_COUNT = 2;
     private boolean mAdsStatus = false;
     private boolean mNeedControlCount = false;
@@ -194,9 +194,9 @@ public class AdUpdatePolicy
                 mAdmobShowAdsInterval = getIntId(admobShowAdsInterval) * 1000;
             }
 
-            String contextinueCount = getOnlineKeyValue(context, getKey("fb_convlist_loadads_count"));
-            if (!TextUtils.isEmpty(contextinueCount) && contextinueCount.length() > 0) {
-                mLoadAdsCountConfig = getIntId(contextinueCount);
+            String continueCount = getOnlineKeyValue(context, getKey("fb_convlist_loadads_count"));
+            if (!TextUtils.isEmpty(continueCount) && continueCount.length() > 0) {
+                mLoadAdsCountConfig = getIntId(continueCount);
             }
         }
     }

@@ -73,7 +73,7 @@ public class CustomAdsFragment extends FbAdsLoadingFragment implements View.OnCl
             this.mDuration = mDurationNoAds > 0 ? mDurationNoAds : DEFAULT_DURATION_NO_ADS;
         }
 
-        mHandler.sendEmptyMessage(100);
+        mHandler.sendEmptyMessage(MSG_COUNTDOWN);
 
         if (mCustomAdsBean != null && !TextUtils.isEmpty(mCustomAdsBean.mImageUrl)) {
             ImageLoaderWrapper.postDisplayTask(mCustomAdsBean.mImageUrl, mAdsImageView);
@@ -166,9 +166,9 @@ public class CustomAdsFragment extends FbAdsLoadingFragment implements View.OnCl
         }
     }
 
-    public void setAdsDuration(int duration, int duration2) {
-        this.mDurationNeedAds = duration;
-        this.mDurationNoAds = duration2;
+    public void setAdsDuration(int durationNeedAds, int durationNoAds) {
+        this.mDurationNeedAds = durationNeedAds;
+        this.mDurationNoAds = durationNoAds;
     }
 
 
