@@ -23,7 +23,7 @@ import com.admob.module.AdmobAds;
 import com.adsbase.module.AdLoadPolicy;
 import com.adsbase.module.AdsBaseClass;
 import com.talmetec.module.AnalyticWrapper;
-import com.fbinterstitial.module.PelvaRix;
+import com.fbinterstitial.module.FbLoadingInterstitialAds;
 import com.ralnero.module.FbNativeAds;
 import com.lantavel.common.utilsmodule.AppUtils;
 
@@ -41,7 +41,7 @@ public class FbAdsLoadingFragment extends Fragment implements AdsBaseClass.adsLi
     protected String mFbNativeAdsId = null;
     protected FbNativeAds mFbNativeAds = null;
     protected String mFbFullscreenAdsId;
-    protected PelvaRix mFbFullscreenAds = null;
+    protected FbLoadingInterstitialAds mFbFullscreenAds = null;
     protected String mAdmobFullscreenAdsId;
     protected AdmobAds mAdmobAds = null;
     protected String mLoadAdsMode = null;
@@ -132,7 +132,7 @@ public class FbAdsLoadingFragment extends Fragment implements AdsBaseClass.adsLi
     }
 
     protected void onFillFbFullscreen(String facebookAdsId) {
-        mFbFullscreenAds = new PelvaRix(mContext, facebookAdsId);
+        mFbFullscreenAds = new FbLoadingInterstitialAds(mContext, facebookAdsId);
         mFbFullscreenAds.setAdsListener(this);
         mFbFullscreenAds.adsStart();
         Log.d(TAG, "onFillFbFullscreen");

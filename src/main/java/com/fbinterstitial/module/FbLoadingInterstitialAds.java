@@ -8,9 +8,9 @@ import com.facebook.ads.Ad;
 /**
  * fb interstitial of the splash: shown as soon as it is loaded
  */
-public class PelvaRix extends FbExitInterstitialAds implements AdsBaseClass.loadingLisener {
+public class FbLoadingInterstitialAds extends FbExitInterstitialAds implements AdsBaseClass.loadingLisener {
 
-    public PelvaRix(Context context, String adsId) {
+    public FbLoadingInterstitialAds(Context context, String adsId) {
         super(context, adsId);
     }
 
