@@ -39,9 +39,7 @@ public class KeyboardViewCommon extends View {
         super.onDraw(canvas);
 
         if (mHasRowBackground && ThemeManager.isThirdTheme(getContext())) {
-            if (mHasRowBackground && ThemeManager.isThirdTheme(getContext())) {
-                onDrawRowBackground(canvas);
-            }
+            onDrawRowBackground(canvas);
         }
     }
 
