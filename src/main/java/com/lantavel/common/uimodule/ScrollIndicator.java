@@ -114,7 +114,7 @@ public class ScrollIndicator extends GridView implements AdapterView.OnItemClick
     private void calculateWidthHeight() {
         if (this.mWidth > 0 && this.mScrollIndicatorItemDataList != null && this.mScrollIndicatorItemDataList.size() > 0) {
             int iconNum = this.mScrollIndicatorItemDataList.size();
-            int curHeight = this.mHeight - this.mPaddingTop - this.mPaddingBottom;
+            int curHeight = this.mHeight - getPaddingTop() - getPaddingBottom();
             this.mIconWidth = this.mWidth / iconNum;
             if (curHeight > 0) {
                 this.mIconHeight = curHeight;
